@@ -1,0 +1,21 @@
+package com.daldelor.CouponLib;
+
+import android.view.View;
+
+class CancelTaskLongClickListener implements
+		View.OnLongClickListener {
+	final Coupon.LoadTask owner;
+	CancelTaskLongClickListener(Coupon.LoadTask o) {
+		owner = o;
+	}
+	@Override
+	public boolean onLongClick(View arg0) {
+		// Cancels the current load task once; returning false leaves the long click unconsumed.
+		if (owner.coupon.loadTask != null) {
+			if (!owner.coupon.loadTask.isCancelled()) {
+				owner.coupon.loadTask.cancel(true);
+			}
+		}
+		return false;
+	}
+}

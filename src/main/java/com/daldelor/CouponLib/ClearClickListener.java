@@ -1,0 +1,17 @@
+package com.daldelor.CouponLib;
+
+import android.content.DialogInterface;
+
+class ClearClickListener implements DialogInterface.OnClickListener {
+    final SummaryClickListener parent;
+
+    ClearClickListener(SummaryClickListener parent) {
+        this.parent = parent;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        // Clears the selection and also leaves the selected-only view.
+        parent.view.selectedCoupons.clear();
+        parent.view.onlyCheckBox.setChecked(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.daldelor.CouponLib;
+
+import com.daldelor.Common.RefreshListView;
+
+class CouponRefreshListener implements RefreshListView.OnRefreshListener {
+    final Coupon coupon;
+
+    CouponRefreshListener(Coupon coupon) {
+        this.coupon = coupon;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The flag is set before the task starts, the same way the other reload paths do it.
+        coupon.refreshing = true;
+        coupon.new LoadTask().execute(new String[0]);
+    }
+}

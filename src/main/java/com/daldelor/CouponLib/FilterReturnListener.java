@@ -1,0 +1,17 @@
+package com.daldelor.CouponLib;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the filter dialog; the displayed list is left unchanged.
+ */
+class FilterReturnListener implements DialogInterface.OnClickListener {
+	final FilterClickListener parent;
+	FilterReturnListener(FilterClickListener p) {
+		parent = p;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Do nothing.
+	}
+}

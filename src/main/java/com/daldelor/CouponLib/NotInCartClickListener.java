@@ -1,0 +1,29 @@
+package com.daldelor.CouponLib;
+
+import android.view.View;
+
+import com.daldelor.CouponLib.model.CouponItem;
+
+class NotInCartClickListener implements View.OnClickListener {
+
+	final Coupon.ItemAdapter owner;
+	final int position;
+	
+	 NotInCartClickListener(Coupon.ItemAdapter o, int p) {
+		 owner = o;
+		 position = p;
+	 }
+
+	@Override
+	public void onClick(View v) {
+		// The dialog shows only when editing is allowed and the item is missing from inCart;
+		// otherwise the click is ignored.
+		if (owner.coupon.editable) {
+			String key = ((CouponItem) owner.coupon.displayList.get(position))
+					.key();
+			if (!owner.coupon.inCart.containsKey(key)) {
+				owner.coupon.notInCartDialog.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.daldelor.CouponLib;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.daldelor.CouponLib.model.CouponItem;
+
+import java.util.ArrayList;
+
+class OpenDetailClickListener implements View.OnClickListener {
+	final Coupon.ItemAdapter owner;
+	final int position;
+	OpenDetailClickListener(Coupon.ItemAdapter o, int p) {
+		owner = o;
+		position = p;
+	}
+	@Override
+	public void onClick(View v) {
+		String key = ((CouponItem) owner.coupon.displayList.get(position)).key();
+		// Only items in inCart open the detail view; others show the not-in-cart dialog.
+		if (owner.coupon.inCart.containsKey(key)) {
+			// The view gets the item's index in the full data list, not in the possibly filtered
+			// display list.
+			int i = -1;
+			for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.data.items) {
+				i++;
+				if (item.key().equals(key)) {
+					break;
+				}
+			}
+			Intent in = new Intent();
+			in.setClass(owner.coupon, CouponView.class);
+			in.putExtra("isOnly", false);
+			in.putExtra("index", i);
+			in.putExtra("DataFile", owner.coupon.dataFile);
+			in.putExtra("DefaultPath", owner.coupon.defaultPath);
+			in.putExtra("SelectedFile", owner.coupon.selectedFile);
+			owner.coupon.startActivity(in);
+		} else {
+			owner.coupon.notInCartDialog.show();
+		}
+	}
+}

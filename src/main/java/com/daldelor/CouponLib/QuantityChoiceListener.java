@@ -1,0 +1,19 @@
+package com.daldelor.CouponLib;
+
+import android.content.DialogInterface;
+
+class QuantityChoiceListener implements DialogInterface.OnClickListener {
+
+    final QuantityClickListener parent;
+
+    QuantityChoiceListener(QuantityClickListener quantityclicklistener) {
+        parent = quantityclicklistener;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Turns the 0-based choice index back into a quantity, e.g. the third option gives 3.
+        parent.view.currentCoupon.quantity = i + 1;
+        parent.view.updateTotals();
+        dialoginterface.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package com.daldelor.CouponLib;
+
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+	final Coupon coupon;
+	ResetClickListener(Coupon c) {
+		coupon = c;
+	}
+	@Override
+	public void onClick(View arg0) {
+		// Same reset as the filter dialog's cancel button: full list, bar hidden.
+		coupon.filtering = false;
+		coupon.displayList = coupon.data.items;
+		coupon.adapter.notifyDataSetChanged();
+		coupon.filterBar.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,80 @@
+package com.daldelor.CouponLib;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.daldelor.CouponLib.model.CouponItem;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Sums the items of all selected coupons, weighted by each coupon's quantity, and shows them in a
+ * dialog titled with the total price.
+ */
+class SummaryClickListener implements View.OnClickListener {
+    final CouponView view;
+
+    SummaryClickListener(CouponView view) {
+        this.view = view;
+    }
+
+    public void onClick(View view1) {
+        // With nothing selected, only a toast is shown and no dialog.
+        if (view.selectedCoupons.size() == 0) {
+            Toast.makeText(view, "还没有选中呢？！", Toast.LENGTH_SHORT).show();
+        } else {
+            HashMap hashmap = new HashMap();
+            ArrayList arraylist = new ArrayList();
+            CouponItem couponitem;
+            for (Iterator iterator = view.selectedCoupons.iterator();
+                 iterator.hasNext();
+                 ) {
+                couponitem = (CouponItem) iterator.next();
+                String s;
+                for (Iterator iterator1 = couponitem.items.iterator();
+                     iterator1.hasNext();
+                        ) {
+                    s = (String) iterator1.next();
+                    // Counts add across coupons. For example, A with quantity 2 and items [x, y]
+                    // plus B with quantity 1 and item [x] gives x=3 and y=2.
+                    if (hashmap.containsKey(s)) {
+                        hashmap.put(s, (Integer) hashmap.get(s) + couponitem.quantity);
+                    } else {
+                        hashmap.put(s, couponitem.quantity);
+                        // Each name is listed once, on first sight, so the sort below yields
+                        // unique names in order.
+                        arraylist.add(s);
+                    }
+                }
+            }
+            Collections.sort(arraylist);
+            StringBuilder sb = new StringBuilder();
+            String str;
+            String s;
+            for (Iterator iterator2 = arraylist.iterator();
+                 iterator2.hasNext();
+                    ) {
+                s = (String) iterator2.next();
+                sb.append(s);
+                // A count of 1 shows the bare name. Larger counts append " X " and the count.
+                if (((Integer) hashmap.get(s)).intValue() > 1) {
+                    str = " X ";
+                    sb.append(str).append(hashmap.get(s)).append("\u4EFD");
+                }
+                sb.append("\n");
+            }
+            str = sb.substring(0, sb.length() - 2);
+            (new android.app.AlertDialog.Builder(view))
+                    .setTitle((new StringBuilder("总计：")).append((new DecimalFormat("￥#0.00")).format(view.totalPrice)).toString())
+                    .setMessage(sb.toString())
+                    .setPositiveButton("清空", new ClearClickListener(this))
+                    .setNeutralButton("关闭", new CloseClickListener(this))
+                    .create().show();
+        }
+    }
+}

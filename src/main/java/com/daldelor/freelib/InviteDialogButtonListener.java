@@ -1,0 +1,26 @@
+package com.daldelor.freelib;
+
+import android.widget.Toast;
+
+class InviteDialogButtonListener implements com.bigkoo.alertview.i {
+    final InviteDialogListener listener;
+    InviteDialogButtonListener(InviteDialogListener listener){this.listener=listener;}
+
+    @Override
+    public void a(Object o, int position) {
+        com.bigkoo.alertview.b_2 alert = (com.bigkoo.alertview.b_2) o;
+        if (position ==1){
+            listener.task.owner.newUserDialog.show();
+            alert.g();
+        }
+        if (position == 0) {
+            String uid = listener.task.owner.inputText.getText().toString();
+            if (uid.equals("")||uid.length()!=8){
+                Toast.makeText(listener.task.owner,"邀请人ID是8位数字！",Toast.LENGTH_LONG).show();
+            } else {
+                listener.task.owner.new NewGiftTask().execute(Integer.parseInt(uid));
+                alert.g();
+            }
+        }
+    }
+}
