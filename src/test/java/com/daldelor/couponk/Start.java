@@ -1,0 +1,72 @@
+package com.daldelor.couponk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app the way the launcher does (README: mvn -B -ntp test -Dtest=Start): Splash, then MainTab
+ * after its delay; prints the tabs and the first tab's screen and saves it as target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		Host.prepare("860000000000001");
+		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Host.runFor(3000);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity main = Robolectric.buildActivity(MainTab.class, next).setup().get();
+		TabHost tabHost = (TabHost) main.findViewById(R.id.mytabhost);
+		TabWidget tabs = tabHost.getTabWidget();
+		StringBuilder labels = new StringBuilder("Tabs:");
+		for (int i = 0; i < tabs.getTabCount(); i++)
+			labels.append(' ').append(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_tv_text)).getText());
+		System.out.println(labels);
+
+		// The device's TabHost starts the tab's Intent; Robolectric's only keeps it.
+		tabHost.setCurrentTab(0);
+		Intent first = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		Activity screen = Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first).setup().get();
+		Host.runFor(4000);
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		StringBuilder texts = new StringBuilder("Screen " + screen.getClass().getSimpleName() + ":\n");
+		collect(root, texts);
+		System.out.println(texts);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Saved target/start.png");
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append("  ").append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+}
