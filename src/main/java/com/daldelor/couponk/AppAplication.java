@@ -2,9 +2,9 @@ package com.daldelor.couponk;
 
 import android.app.Application;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class AppAplication extends Application{
 
@@ -13,16 +13,16 @@ public class AppAplication extends Application{
 	        // Runs once per process before any activity. The options are built first because the
 	        // config builder takes them.
 	        super.onCreate();
-	        c_2 options = new c_2.a_2()
-	        .a(true)
-	        .b(true)
-	                .a();
-	        e_2 config = new e_2.a_2(getApplicationContext())
-	                .a(options)
-	                .a()
-	        .a(480, 480) 
-	        .a(480, 480, null) 
-	        .b();
-	        d_2.a().a(config);
+	        DisplayImageOptions options = new DisplayImageOptions.Builder()
+	        .cacheInMemory(true)
+	        .cacheOnDisk(true)
+	                .build();
+	        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+	                .defaultDisplayImageOptions(options)
+	                .denyCacheImageMultipleSizesInMemory()
+	        .memoryCacheExtraOptions(480, 480) 
+	        .diskCacheExtraOptions(480, 480, null) 
+	        .build();
+	        ImageLoader.getInstance().init(config);
 	    }
 }

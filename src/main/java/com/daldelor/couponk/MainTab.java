@@ -35,7 +35,7 @@ public class MainTab extends ActivityGroup {
 	    couponIntent = new Intent(this, Coupon.class);
 	    // Must stay in step with More.cachePath and the "couponk.dat" name it loads, because More
 	    // deletes unmatched files from that folder.
-	    couponIntent.putExtra("DefaultPath", Environment.getExternalStorageDirectory().getPath()+ "/coupondata/couponk");
+	    couponIntent.putExtra("DefaultPath", Environment.getExternalStorageDirectory().getPath()+ "/coupondata/couponk/");
 	    couponIntent.putExtra("DataUrl","http://www.coupons.example/kfc/Get");
 	    couponIntent.putExtra("DataFile","couponk.dat");
 	    couponIntent.putExtra("SelectedFile","couponk_selected.dat");

@@ -102,7 +102,7 @@ public class More extends BackActivity {
 				{
 					for(CouponItem couponItem: (ArrayList<CouponItem>)couponData.items)
 					{
-						imageFiles.add(couponItem.imageFileName());
+						imageFiles.add(couponItem.getImageName());
 					}
 					File[] files = new File(cachePath).listFiles() ;
 					for(File file:files){

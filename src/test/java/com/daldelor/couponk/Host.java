@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import java.util.Locale;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowGeocoder;
 
 import backend.Backend;
 
@@ -55,8 +53,7 @@ public final class Host {
 		Address address = new Address(Locale.CHINA);
 		address.setLocality("北京市");
 		address.setAddressLine(0, "北京市东城区东长安街");
-		ShadowGeocoder geocoder = shadowOf(new Geocoder(app));
-		geocoder.setFromLocation(Collections.singletonList(address));
+		HostGeocoder.addresses = Collections.singletonList(address);
 		return app;
 	}
 

@@ -9,16 +9,17 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app the way the launcher does (README: mvn -B -ntp test -Dtest=Start): Splash, then MainTab
@@ -35,15 +36,14 @@ public class Start {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(MainTab.class, next).setup().get();
 		TabHost tabHost = (TabHost) main.findViewById(R.id.mytabhost);
-		TabWidget tabs = tabHost.getTabWidget();
+		// Robolectric's TabHost keeps the tabs' specs; the device's TabHost starts the chosen tab's Intent.
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
 		StringBuilder labels = new StringBuilder("Tabs:");
-		for (int i = 0; i < tabs.getTabCount(); i++)
-			labels.append(' ').append(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_tv_text)).getText());
+		for (TabHost.TabSpec spec : specs)
+			labels.append(' ').append(((TextView) shadowOf(spec).getIndicatorAsView().findViewById(R.id.tab_tv_text)).getText());
 		System.out.println(labels);
 
-		// The device's TabHost starts the tab's Intent; Robolectric's only keeps it.
-		tabHost.setCurrentTab(0);
-		Intent first = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		Intent first = shadowOf(specs.get(0)).getContentAsIntent();
 		Activity screen = Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first).setup().get();
 		Host.runFor(4000);
 		View root = screen.getWindow().getDecorView();

@@ -1,0 +1,9 @@
+package com.daldelor.d10210.tools;
+
+import android.util.Log;
+
+public class L {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

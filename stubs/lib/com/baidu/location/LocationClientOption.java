@@ -1,0 +1,17 @@
+// Stand-in for Baidu's location options: whether GPS is used and whether the address is looked up.
+package com.baidu.location;
+
+public class LocationClientOption {
+	boolean openGps;
+	boolean needAddress;
+
+	// open GPS
+	public void a(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	// look up address and city
+	public void b(boolean needAddress) {
+		this.needAddress = needAddress;
+	}
+}
