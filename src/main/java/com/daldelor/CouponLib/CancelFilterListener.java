@@ -14,7 +14,7 @@ class CancelFilterListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.coupon.filtering = false;
-		parent.coupon.displayList = parent.coupon.data.items;
+		parent.coupon.coupons = parent.coupon.couponData.items;
 		parent.coupon.adapter.notifyDataSetChanged();
 		parent.coupon.filterBar.setVisibility(View.GONE);
 	}

@@ -11,9 +11,9 @@ class CancelTaskLongClickListener implements
 	@Override
 	public boolean onLongClick(View arg0) {
 		// Cancels the current load task once; returning false leaves the long click unconsumed.
-		if (owner.coupon.loadTask != null) {
-			if (!owner.coupon.loadTask.isCancelled()) {
-				owner.coupon.loadTask.cancel(true);
+		if (owner.coupon.downloadTask != null) {
+			if (!owner.coupon.downloadTask.isCancelled()) {
+				owner.coupon.downloadTask.cancel(true);
 			}
 		}
 		return false;

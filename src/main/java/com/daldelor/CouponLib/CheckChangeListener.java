@@ -18,12 +18,12 @@ class CheckChangeListener implements SmoothCheckBox.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(SmoothCheckBox checkBox,
 			boolean isChecked) {
-		CouponItem item = (CouponItem) owner.coupon.displayList.get(position);
+		CouponItem item = (CouponItem) owner.coupon.coupons.get(position);
 		if (isChecked) {
 			// The contains check keeps an item from being selected twice.
 			if (!owner.coupon.selectedCoupons.contains(item)) {
 				owner.coupon.selectedCoupons
-						.add(owner.coupon.displayList.get(position));
+						.add(owner.coupon.coupons.get(position));
 			}
 		} else {
 			owner.coupon.selectedCoupons.remove(item);

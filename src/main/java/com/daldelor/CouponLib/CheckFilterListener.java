@@ -27,7 +27,7 @@ class CheckFilterListener implements SmoothCheckBox.OnCheckedChangeListener {
                 // filtered view.
                 view.displayList = view.selectedCoupons;
             } else {
-                view.displayList = view.data.coupons;
+                view.displayList = view.data.items;
             }
             // Start from the first entry, because the old index may be past the end of the new
             // list.
@@ -35,7 +35,7 @@ class CheckFilterListener implements SmoothCheckBox.OnCheckedChangeListener {
             view.showCurrent();
             // Reads the current coupon's downloaded image from defaultPath plus its file name.
             view.switcher.setImageDrawable(view.rotateToDrawable(
-                    BitmapFactory.decodeFile(view.defaultPath + view.currentCoupon.fileName())));
+                    BitmapFactory.decodeFile(view.defaultPath + view.currentCoupon.getImageName())));
             view.updateTotals();
         }
     }

@@ -21,7 +21,7 @@ class ConfirmFilterListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface d, int which) {
 		// With no food chosen, nothing changes.
 		if (parent.coupon.selectedFilters.size() > 0) {
-			parent.coupon.filterApplied = true;
+			parent.coupon.filtering = true;
 			parent.coupon.filtered.clear();
 			// Selected items stay visible even if no chosen food covers them.
 			for (CouponItem item : (ArrayList<CouponItem>) parent.coupon.selectedCoupons) {
@@ -31,7 +31,7 @@ class ConfirmFilterListener implements DialogInterface.OnClickListener {
 			}
 			for (int i = 0; i < parent.coupon.selectedFilters.size(); i++) {
 				// Filter indexes refer to foodNames as sorted when the dialog opened.
-				for (CouponItem item : (ArrayList<CouponItem>) parent.coupon.itemsByFood.get(parent.coupon.foodNames.get((Integer) parent.coupon.selectedFilters
+				for (CouponItem item : (ArrayList<CouponItem>) parent.coupon.couponsByCategory.get(parent.coupon.foodNames.get((Integer) parent.coupon.selectedFilters
 						.get(i)))) {
 					if (!parent.coupon.filtered.contains(item)) {
 						parent.coupon.filtered.add(item);
@@ -41,7 +41,7 @@ class ConfirmFilterListener implements DialogInterface.OnClickListener {
 			
 			Collections.sort(parent.coupon.filtered,
 					new ItemIndexComparator(this));
-			parent.coupon.displayList = parent.coupon.filtered;
+			parent.coupon.coupons = parent.coupon.filtered;
 			parent.coupon.adapter.notifyDataSetChanged();
 			parent.coupon.filterBar.setVisibility(View.VISIBLE);
 		}

@@ -57,7 +57,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 	RefreshListView listView;
 	LinearLayout mainLayout, viewLayout, downloadLayout;
-	RelativeLayout bottomToolsLayout;
+	RelativeLayout filterBar;
 	ProgressBar progressBar;
 	TextView sizeText, typeText, totalText, priceText, filterText, expiryText;
 	Button shopButton, viewButton, filterButton;
@@ -68,16 +68,16 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 	String storageDir = Environment.getExternalStorageDirectory().getPath() + "/couponhub/couponk", dataFileName = "couponk.dat", dataUrl = "http://a.couponhub.example/kfc/Get", selectedFileName = "couponk_selected.dat";
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日", Locale.getDefault());
-	boolean loading = false, storageReady = false, downloading = false, flagUnused = false;
-	ArrayList coupons = new ArrayList(), downloadQueue = new ArrayList(), listUnused = new ArrayList();
+	boolean loading = false, storageReady = false, downloading = false, dialogReady = false, filtering = false, skipDownloaded = true;
+	ArrayList coupons = new ArrayList(), downloadList = new ArrayList(), filtered = new ArrayList();
 	HashMap imageCache = new HashMap();
 	ArrayList selectedCoupons = new ArrayList();
 	HashMap couponsByCategory = new HashMap();
-	ArrayList categoryNames = new ArrayList(), extraList = new ArrayList();
+	ArrayList foodNames = new ArrayList(), selectedFilters = new ArrayList();
 	CouponData couponData;
 	double selectedTotal = 0, savedTotal = 0;
 	String[] quantityOptions = new String[] { "1份", "2份", "3份", "4份", "5份" };
-	boolean showImagePrompt = true;
+	boolean showImagePrompt = true, editable = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	private void saveSelection() {
 		HashMap temp = new HashMap();
 		for (CouponItem m : (ArrayList<CouponItem>) selectedCoupons) {
-			temp.put(m.title, m.count);
+			temp.put(m.id, m.count);
 		}
 		AppUtils.saveObject(temp, this, selectedFileName);
 	}
@@ -158,8 +158,8 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		selectedCoupons.clear();
 		if (couponData != null && couponData.items != null && t != null && t.size() > 0) {
 			for (CouponItem m : (ArrayList<CouponItem>) couponData.items) {
-				if (t.containsKey(m.title)) {
-					m.count = (Integer) t.get(m.title);
+				if (t.containsKey(m.id)) {
+					m.count = (Integer) t.get(m.id);
 					selectedCoupons.add(m);
 				}
 			}
@@ -172,7 +172,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 	private void bindViews() {
 		mainLayout = (LinearLayout) findViewById(R.id.uiMain);
-		bottomToolsLayout = (RelativeLayout) findViewById(R.id.bottomTools);
+		filterBar = (RelativeLayout) findViewById(R.id.bottomTools);
 		viewLayout = (LinearLayout) findViewById(R.id.llView);
 
 		listView = (RefreshListView) findViewById(R.id.lvList);
@@ -293,6 +293,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	}
 
 	class ReloadDialog extends AsyncTask<String, Integer, LoadResult> {
+		final Coupon coupon = Coupon.this;
 		@Override
 		protected LoadResult doInBackground(String... params) {
 			return loadInBackground(params);
@@ -366,7 +367,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			} else {
 				selectedCoupons.clear();
 				couponsByCategory.clear();
-				categoryNames.clear();
+				foodNames.clear();
 
 				for (CouponItem m : (ArrayList<CouponItem>) couponData.items) {
 					for (String s : (ArrayList<String>) m.categories) {
@@ -375,12 +376,13 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 						} else {
 							couponsByCategory.put(s, new ArrayList());
 							((ArrayList<CouponItem>) couponsByCategory.get(s)).add(m);
-							categoryNames.add(s);
+							foodNames.add(s);
 						}
 					}
 				}
 
 				coupons = couponData.items;
+				dialogReady = true;
 
 				// 刷新列表
 				if (adapter == null) {
@@ -427,7 +429,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 					m = new CouponItem();
 					item = items.getJSONObject(i);
 					m.id = item.optString("i");
-					m.imageUrl = item.optString("l");
+					m.url = item.optString("l");
 					m.title = item.optString("t");
 					m.price = item.optDouble("p", 0d);
 					m.saving = item.optDouble("s", 0d);
@@ -460,6 +462,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	}
 
 	class ItemAdapter extends BaseAdapter {
+		final Coupon coupon = Coupon.this;
 		private LayoutInflater inflater;
 
 		public ItemAdapter(Context context) {
@@ -568,6 +571,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	}
 
 	class LoadTask extends AsyncTask<Integer, Integer, String> {
+		final Coupon coupon = Coupon.this;
 		@Override
 		protected String doInBackground(Integer... params) {
 			return downloadImages(params);
@@ -595,16 +599,16 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inTempStorage = new byte[16 * 1024];
 
-			for (int i = 0; i < downloadQueue.size(); i++) {
+			for (int i = 0; i < downloadList.size(); i++) {
 				if (isCancelled())
 					break;
 
 				publishProgress(i, 0, 0);
 
-				m = (CouponItem) downloadQueue.get(i);
+				m = (CouponItem) downloadList.get(i);
 
 				try {
-					con = (HttpURLConnection) new URL(m.imageUrl).openConnection();
+					con = (HttpURLConnection) new URL(m.url).openConnection();
 					con.setRequestProperty("Accept-Encoding", "identity");
 					con.setRequestProperty("Accept", "*/*");
 					con.setRequestMethod("GET");
@@ -674,10 +678,10 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		protected void updateProgress(Integer... params) {
 			int i = params[0];
 
-			if (downloadQueue.size() == 0 || i >= downloadQueue.size() || i < 0)
+			if (downloadList.size() == 0 || i >= downloadList.size() || i < 0)
 				return;
 
-			CouponItem m = (CouponItem) downloadQueue.get(i);
+			CouponItem m = (CouponItem) downloadList.get(i);
 			int percent = params[1];
 			int progress = params[2];
 
@@ -689,7 +693,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			progressBar.setMax(progress);
 			progressBar.setProgress(percent);
 			typeText.setText("当前下载：" + m.title);
-			totalText.setText("剩" + (downloadQueue.size() - i - 1) + "张");
+			totalText.setText("剩" + (downloadList.size() - i - 1) + "张");
 
 			if (progress != 0) {
 				DecimalFormat format = new DecimalFormat("###,###,###");
@@ -741,7 +745,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			}
 
 			typeText.setText("启动下载中");
-			totalText.setText("共需下载" + downloadQueue.size() + "张优惠券");
+			totalText.setText("共需下载" + downloadList.size() + "张优惠券");
 			progressBar.setMax(100);
 			progressBar.setProgress(0);
 		}

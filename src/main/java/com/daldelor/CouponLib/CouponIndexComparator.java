@@ -19,7 +19,7 @@ class CouponIndexComparator implements java.util.Comparator {
 	}
 
 	public int compareByIndex(CouponItem item1, CouponItem item2) {
-		return Integer.signum(parseIndex(item1.code) - parseIndex(item2.code));
+		return Integer.signum(parseIndex(item1.id) - parseIndex(item2.id));
 	}
 
 	// The code has a one-character prefix followed by the number.

@@ -12,7 +12,7 @@ class CouponRefreshListener implements RefreshListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // The flag is set before the task starts, the same way the other reload paths do it.
-        coupon.refreshing = true;
-        coupon.new LoadTask().execute(new String[0]);
+        coupon.loading = true;
+        coupon.new ReloadDialog().execute(new String[0]);
     }
 }

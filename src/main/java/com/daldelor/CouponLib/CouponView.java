@@ -85,7 +85,7 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 		data = (CouponData) AppUtils.loadObject(this, dataFile);
 		// An empty coupon list closes the screen before any view is looked up, because there would
 		// be nothing to show.
-		if (data != null && data.coupons.size() == 0)
+		if (data != null && data.items.size() == 0)
 		{
 			Toast.makeText(this, "需要下载有效期、价格等数据后才能打开", Toast.LENGTH_SHORT).show();
 			this.finish();
@@ -107,7 +107,7 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 			displayList = selectedCoupons;
 		} else
 		{
-			displayList = data.coupons;
+			displayList = data.items;
 		}
 
 		onlyCheckBox = (SmoothCheckBox) this.findViewById(R.id.cbOnly);
@@ -186,11 +186,11 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 		// Matched items are the same instances as in data.coupons, with their saved count written
 		// back into them.
 		selectedCoupons.clear();
-		if (data == null || data.coupons == null)
+		if (data == null || data.items == null)
 		{
 			return;
 		}
-		Iterator iterator = data.coupons.iterator();
+		Iterator iterator = data.items.iterator();
 		while (iterator.hasNext())
 		{
 			CouponItem item = (CouponItem) iterator.next();
@@ -380,7 +380,7 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 	 * Rotates 90 degrees clockwise, so width and height swap: 400x600 becomes 600x400. A missing
 	 * file gives a null bitmap and a null drawable.
 	 */
-	private BitmapDrawable rotateToDrawable(Bitmap bitmap)
+	BitmapDrawable rotateToDrawable(Bitmap bitmap)
 	{
 		if (bitmap == null)
 		{

@@ -21,26 +21,26 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // Without loaded data, choices 0 and 1 start a data load instead. The user must choose
         // again afterwards, because nothing is downloaded in this pass.
-        if (coupon.data == null && i != 2) {
+        if (coupon.couponData == null && i != 2) {
             Toast.makeText(coupon, "先要更新有效期、价格等数据，更新中...", Toast.LENGTH_SHORT).show();
-            coupon.new LoadTask().execute(new String[0]);
+            coupon.new ReloadDialog().execute(new String[0]);
         } else {
             switch (i) {
                 case 0:
-                    if (coupon.selected.size() == 0) {
+                    if (coupon.selectedCoupons.size() == 0) {
                         Toast.makeText(coupon, "请先选择需要下载的优惠券", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // downloadList is rebuilt on every choice, so entries from an earlier run are
                     // dropped.
                     coupon.downloadList.clear();
-                    for (Iterator iterator = coupon.selected.iterator();
+                    for (Iterator iterator = coupon.selectedCoupons.iterator();
                          iterator.hasNext(); ) {
                         CouponItem item = (CouponItem) iterator.next();
                         // With skipDownloaded set, coupons whose image file already exists are
                         // left out.
                         if (coupon.skipDownloaded) {
-                            if (!(new File(coupon.defaultPath + item.fileName())).exists())
+                            if (!(new File(coupon.storageDir + item.getImageName())).exists())
                                 coupon.downloadList.add(item);
                         } else {
                             coupon.downloadList.add(item);
@@ -54,7 +54,7 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
                         if (coupon.adapter != null)
                             coupon.adapter.notifyDataSetChanged();
                     } else {
-                        coupon.downloadTask = coupon.new DownloadTask();
+                        coupon.downloadTask = coupon.new LoadTask();
                         // The argument tells the task which mode started it: 0 for selected, 1 for
                         // all.
                         coupon.downloadTask.execute(new Integer[]{
@@ -65,11 +65,11 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
 
                 case 1:
                     coupon.downloadList.clear();
-                    for (Iterator iterator1 = coupon.data.coupons.iterator();
+                    for (Iterator iterator1 = coupon.couponData.items.iterator();
                          iterator1.hasNext(); ) {
                         CouponItem item = (CouponItem) iterator1.next();
                         if (coupon.skipDownloaded) {
-                            if (!(new File(coupon.defaultPath + item.fileName())).exists())
+                            if (!(new File(coupon.storageDir + item.getImageName())).exists())
                                 coupon.downloadList.add(item);
                         } else {
                             coupon.downloadList.add(item);
@@ -81,7 +81,7 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
                         if (coupon.adapter != null)
                             coupon.adapter.notifyDataSetChanged();
                     } else {
-                        coupon.downloadTask = coupon.new DownloadTask();
+                        coupon.downloadTask = coupon.new LoadTask();
                         coupon.downloadTask.execute(new Integer[]{
                                 Integer.valueOf(1)
                         });
@@ -89,9 +89,9 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
                     break;
 
                 case 2:
-                    coupon.refreshing = true;
+                    coupon.loading = true;
                     // Reload is passed one empty-string argument, the same as the retry button.
-                    coupon.new LoadTask().execute(new String[]{
+                    coupon.new ReloadDialog().execute(new String[]{
                             ""
                     });
                     break;

@@ -15,7 +15,7 @@ class FilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Filtering needs loaded data; without it only a toast is shown.
-		if (coupon.data == null) {
+		if (coupon.couponData == null) {
 			Toast.makeText(coupon, "先要更新有效期、价格等数据", Toast.LENGTH_SHORT).show();
 		} else {
 			com.analytics.agent.EventTracker.onEvent(coupon, "filter");

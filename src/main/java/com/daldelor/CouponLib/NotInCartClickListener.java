@@ -19,10 +19,10 @@ class NotInCartClickListener implements View.OnClickListener {
 		// The dialog shows only when editing is allowed and the item is missing from inCart;
 		// otherwise the click is ignored.
 		if (owner.coupon.editable) {
-			String key = ((CouponItem) owner.coupon.displayList.get(position))
-					.key();
-			if (!owner.coupon.inCart.containsKey(key)) {
-				owner.coupon.notInCartDialog.show();
+			String key = ((CouponItem) owner.coupon.coupons.get(position))
+					.getImageName();
+			if (!owner.coupon.imageCache.containsKey(key)) {
+				owner.coupon.dialog.show();
 			}
 		}
 	}

@@ -16,15 +16,15 @@ class OpenDetailClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String key = ((CouponItem) owner.coupon.displayList.get(position)).key();
+		String key = ((CouponItem) owner.coupon.coupons.get(position)).getImageName();
 		// Only items in inCart open the detail view; others show the not-in-cart dialog.
-		if (owner.coupon.inCart.containsKey(key)) {
+		if (owner.coupon.imageCache.containsKey(key)) {
 			// The view gets the item's index in the full data list, not in the possibly filtered
 			// display list.
 			int i = -1;
-			for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.data.items) {
+			for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.couponData.items) {
 				i++;
-				if (item.key().equals(key)) {
+				if (item.getImageName().equals(key)) {
 					break;
 				}
 			}
@@ -32,12 +32,12 @@ class OpenDetailClickListener implements View.OnClickListener {
 			in.setClass(owner.coupon, CouponView.class);
 			in.putExtra("isOnly", false);
 			in.putExtra("index", i);
-			in.putExtra("DataFile", owner.coupon.dataFile);
-			in.putExtra("DefaultPath", owner.coupon.defaultPath);
-			in.putExtra("SelectedFile", owner.coupon.selectedFile);
+			in.putExtra("DataFile", owner.coupon.dataFileName);
+			in.putExtra("DefaultPath", owner.coupon.storageDir);
+			in.putExtra("SelectedFile", owner.coupon.selectedFileName);
 			owner.coupon.startActivity(in);
 		} else {
-			owner.coupon.notInCartDialog.show();
+			owner.coupon.dialog.show();
 		}
 	}
 }

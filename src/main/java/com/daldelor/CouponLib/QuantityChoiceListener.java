@@ -12,7 +12,7 @@ class QuantityChoiceListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i) {
         // Turns the 0-based choice index back into a quantity, e.g. the third option gives 3.
-        parent.view.currentCoupon.quantity = i + 1;
+        parent.view.currentCoupon.count = i + 1;
         parent.view.updateTotals();
         dialoginterface.cancel();
     }

@@ -21,7 +21,7 @@ class QuantityChoiceListener2 implements DialogInterface.OnClickListener {
 		((TextView) view)
 				.setText((which + 1) + "份");
 		((CouponItem) parent.owner.coupon.adapter
-				.getItem(parent.position)).quantity = which + 1;
+				.getItem(parent.position)).count = which + 1;
 		parent.owner.coupon.updateTotals();
 		// A single-choice click does not close the dialog on its own.
 		dialog.cancel();

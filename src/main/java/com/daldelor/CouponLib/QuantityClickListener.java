@@ -12,7 +12,7 @@ class QuantityClickListener implements View.OnClickListener {
 
     public void onClick(View view1) {
         new AlertDialog.Builder(view).setTitle("请选择需要购买的份数：")
-                .setSingleChoiceItems(view.quantityOptions, view.currentCoupon.quantity - 1, new QuantityChoiceListener(this))
+                .setSingleChoiceItems(view.quantityOptions, view.currentCoupon.count - 1, new QuantityChoiceListener(this))
                 .create().show();
     }
 }

@@ -25,7 +25,7 @@ class QuantityClickListener2 implements View.OnClickListener {
 		.setSingleChoiceItems(
 				owner.coupon.quantityOptions,
 				((CouponItem) owner.coupon.adapter
-						.getItem(position)).quantity - 1,
+						.getItem(position)).count - 1,
 						new QuantityChoiceListener2(this, view)).create();
 		d.show();
 	}

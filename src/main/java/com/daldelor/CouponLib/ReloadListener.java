@@ -14,11 +14,11 @@ class ReloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Queues every data item again, then starts a new load task over the whole queue.
-		owner.coupon.pending.clear();
-		for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.data.items) {
-			owner.coupon.pending.add(item);
+		owner.coupon.downloadList.clear();
+		for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.couponData.items) {
+			owner.coupon.downloadList.add(item);
 		}
-		owner.coupon.loadTask = owner.coupon.new LoadTask();
-		owner.coupon.loadTask.execute(1);
+		owner.coupon.downloadTask = owner.coupon.new LoadTask();
+		owner.coupon.downloadTask.execute(1);
 	}	
 }

@@ -11,7 +11,7 @@ class ResetClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Same reset as the filter dialog's cancel button: full list, bar hidden.
 		coupon.filtering = false;
-		coupon.displayList = coupon.data.items;
+		coupon.coupons = coupon.couponData.items;
 		coupon.adapter.notifyDataSetChanged();
 		coupon.filterBar.setVisibility(View.GONE);
 	}

@@ -15,8 +15,8 @@ class RetryClickListener implements View.OnClickListener {
             // 对话框已准备好，直接显示
             coupon.dialog.show();
         } else {
-            coupon.refreshing = true;
-            coupon.new LoadTask().execute(new String[]{
+            coupon.loading = true;
+            coupon.new ReloadDialog().execute(new String[]{
                     ""
             });
         }

@@ -36,11 +36,11 @@ class SelectedSummaryClickListener implements View.OnClickListener {
 			HashMap<String, Integer> counts = new HashMap<String, Integer>();
 			ArrayList<String> names = new ArrayList<String>();
 			for (CouponItem item : (ArrayList<CouponItem>) coupon.selectedCoupons) {
-				for (String name : (ArrayList<String>) item.names) {
+				for (String name : (ArrayList<String>) item.categories) {
 					if (counts.containsKey(name)) {
-						counts.put(name, counts.get(name) + item.quantity);
+						counts.put(name, counts.get(name) + item.count);
 					} else {
-						counts.put(name, item.quantity);
+						counts.put(name, item.count);
 						names.add(name);
 					}
 				}
@@ -59,9 +59,9 @@ class SelectedSummaryClickListener implements View.OnClickListener {
 			AlertDialog d = new AlertDialog.Builder(coupon)
 			.setTitle("总计："
 					+ new DecimalFormat("￥#0.00")
-			.format(coupon.totalPrice) + "\n省："
+			.format(coupon.selectedTotal) + "\n省："
 			+ new DecimalFormat("￥#0.00")
-			.format(coupon.totalSaved))
+			.format(coupon.savedTotal))
 			.setMessage(sb.toString())
 			.setPositiveButton("清空",
 					new ClearSelectionListener(this))

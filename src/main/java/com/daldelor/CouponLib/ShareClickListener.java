@@ -21,13 +21,13 @@ class ShareClickListener implements View.OnClickListener {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // Sharing works only from the downloaded file. A coupon with no file gets a toast
             // instead.
-            File file = new File(view.defaultPath + view.currentCoupon.fileName());
+            File file = new File(view.defaultPath + view.currentCoupon.getImageName());
             if (file.exists()) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 shareIntent.setType("image/jpeg");
                 // The chooser lets the user pick the target app, and the coupon name is part of
                 // its title.
-                view.startActivity(Intent.createChooser(shareIntent, "分享麦当劳优惠券" + view.currentCoupon.name + "到..."));
+                view.startActivity(Intent.createChooser(shareIntent, "分享麦当劳优惠券" + view.currentCoupon.title + "到..."));
             } else {
                 Toast.makeText(view, "请先下载该优惠券！", Toast.LENGTH_SHORT).show();
             }

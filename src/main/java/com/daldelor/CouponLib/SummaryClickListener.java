@@ -36,16 +36,16 @@ class SummaryClickListener implements View.OnClickListener {
                  ) {
                 couponitem = (CouponItem) iterator.next();
                 String s;
-                for (Iterator iterator1 = couponitem.items.iterator();
+                for (Iterator iterator1 = couponitem.categories.iterator();
                      iterator1.hasNext();
                         ) {
                     s = (String) iterator1.next();
                     // Counts add across coupons. For example, A with quantity 2 and items [x, y]
                     // plus B with quantity 1 and item [x] gives x=3 and y=2.
                     if (hashmap.containsKey(s)) {
-                        hashmap.put(s, (Integer) hashmap.get(s) + couponitem.quantity);
+                        hashmap.put(s, (Integer) hashmap.get(s) + couponitem.count);
                     } else {
-                        hashmap.put(s, couponitem.quantity);
+                        hashmap.put(s, couponitem.count);
                         // Each name is listed once, on first sight, so the sort below yields
                         // unique names in order.
                         arraylist.add(s);

@@ -10,6 +10,6 @@ class TriggerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Forwards the click to the trigger view, so both run its handler.
-		coupon.trigger.performClick();
+		coupon.viewButton.performClick();
 	}
 }

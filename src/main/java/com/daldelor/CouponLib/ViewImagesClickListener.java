@@ -26,9 +26,9 @@ class ViewImagesClickListener implements DialogInterface.OnClickListener {
 		Intent i = new Intent();
 		i.setClass(parent.coupon, CouponView.class);
 		i.putExtra("isOnly", true);
-		i.putExtra("DataFile", parent.coupon.dataFile);
-		i.putExtra("DefaultPath", parent.coupon.defaultPath);
-		i.putExtra("SelectedFile", parent.coupon.selectedFile);
+		i.putExtra("DataFile", parent.coupon.dataFileName);
+		i.putExtra("DefaultPath", parent.coupon.storageDir);
+		i.putExtra("SelectedFile", parent.coupon.selectedFileName);
 		parent.coupon.startActivity(i);
 	}
 }

@@ -27,14 +27,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.daldelor.couponk.Entity.CouponData;
-import com.daldelor.couponk.Entity.CouponItem;
-import com.daldelor.couponk.Entity.FetchResult;
+import com.daldelor.Common.AppUtils;
+import com.daldelor.Common.BaseActivity;
+import com.daldelor.Common.HttpHelper;
+import com.daldelor.Common.RefreshListView;
+import com.daldelor.CouponLib.model.CouponData;
+import com.daldelor.CouponLib.model.CouponItem;
+import com.daldelor.CouponLib.model.LoadResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.net.ProxySelector;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,6 +51,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -86,9 +92,9 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 	CouponData couponData;
     ArrayList shownCoupons = new ArrayList();
     ArrayList downloadList = new ArrayList();
-    ArrayList pendingList = new ArrayList();
+    ArrayList filtered = new ArrayList();
     HashMap tempMap = new HashMap();
-    ArrayList unusedList = new ArrayList();
+    ArrayList selectedFilters = new ArrayList();
     HashMap imageRefs = new HashMap();
     ArrayList selectedCoupons = new ArrayList();
     HashMap shopIndex = new HashMap();
@@ -101,7 +107,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	this.setContentView(R.layout.main);
+    	this.setContentView(R.layout.coupon);
     	initViews();
     	clearSelection();
     	
@@ -110,14 +116,14 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     @Override
     protected void onResume() {
     	super.onResume();
-		storageReady = FileStore.isMounted();
+		storageReady = AppUtils.isExternalStorageMounted();
 		if (!storageReady) {
     		AlertDialog noStroage = new AlertDialog.Builder(Main.this).setTitle("您忘了接存储卡吧！请接上存储卡再用吧！").setPositiveButton("知道了...",
     				new ExitListener(Main.this)).create();
     		noStroage.show();
 		} else {
-			FileStore.ensureDir(FileStore.rootPath);
-			linkType = FileStore.getConnectType(this);
+			AppUtils.ensureDirectory(AppUtils.storageDir);
+			linkType = AppUtils.getConnectType(this);
 			loadSelection();
 			if (couponData != null && selectedCoupons.size() > 0) {
 				updateSummary();
@@ -156,26 +162,26 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     private void saveSelection() {
     	HashMap selectItems = new HashMap();
     	for (CouponItem item : (ArrayList<CouponItem>) selectedCoupons) {
-    		selectItems.put(item.title, item.quantity);
+    		selectItems.put(item.id, item.count);
     	}
-    	FileStore.save(selectItems, this, "selected.dat");
+    	AppUtils.saveObject(selectItems, this, "selected.dat");
     }
     
     private void loadSelection() {
-    	HashMap selectItems = (HashMap) FileStore.load(this, "selected.dat");
+    	HashMap selectItems = (HashMap) AppUtils.loadObject(this, "selected.dat");
     	selectedCoupons.clear();
     	if (couponData == null || couponData.items == null || selectItems == null || selectItems.size() <= 0)
     		return;
     	for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {
-    		if (selectItems.containsKey(item.title)) {
-    			item.quantity = (Integer) selectItems.get(item.title);
+    		if (selectItems.containsKey(item.id)) {
+    			item.count = (Integer) selectItems.get(item.id);
     			selectedCoupons.add(item);
     		}
     	}
     }
     
     private void clearSelection() {
-    	FileStore.save(new HashMap(), this, "selected.dat");
+    	AppUtils.saveObject(new HashMap(), this, "selected.dat");
     }
     
     private void initViews() {
@@ -185,7 +191,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 
     	listView = (RefreshListView) this.findViewById(R.id.lvList);
     	TextView footer = new TextView(this);
-    	footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, FileStore.dpToPx(this, 32)));
+    	footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AppUtils.dpToPx(this, 32)));
     	listView.addFooterView(footer, null, false);
     	listView.setOnRefreshListener(new RefreshListener(this));
     	
@@ -215,8 +221,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     	totalPrice = 0;
     	totalSaving = 0;
     	for (CouponItem item : (ArrayList<CouponItem>) selectedCoupons) {
-    		totalPrice += item.price * item.quantity;
-    		totalSaving += item.saving * item.quantity;
+    		totalPrice += item.price * item.count;
+    		totalSaving += item.saving * item.count;
     	}
     	summaryLayout.setVisibility(totalPrice == 0 ? View.GONE : View.VISIBLE);
 		priceView.setText(selectedCoupons.size() + "/" + shownCoupons.size() + new DecimalFormat("，合计：￥#0.00")
@@ -227,7 +233,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inTempStorage = new byte[16 * 1024];
 		for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {
-			String path = FileStore.rootPath + item.fileName();
+			String path = AppUtils.storageDir + item.getImageName();
 			String thumbnailPath = path + "s";
 			File fileInstance = new File(path);
 			if (!fileInstance.exists())
@@ -242,7 +248,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 					newImg.recycle();
 					thumbImg.recycle();
 				}
-				imageRefs.put(item.fileName(), new SoftReference(null));
+				imageRefs.put(item.getImageName(), new SoftReference(null));
 			} catch (Exception e) {
 				// the cached image could not be used, drop it
 				fileInstance.delete();
@@ -274,29 +280,30 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
         return false;
     }
 	
-	class LoadCouponsTask extends AsyncTask<String, Object, FetchResult> {
+	class LoadCouponsTask extends AsyncTask<String, Object, LoadResult> {
+		final Main main = Main.this;
 
 		@Override
-		protected FetchResult doInBackground(String... urls) {
+		protected LoadResult doInBackground(String... urls) {
 			return fetchCoupons(urls);
 		}
 
 		@Override
-		protected void onPostExecute(FetchResult result) {
+		protected void onPostExecute(LoadResult result) {
 			showResult(result);
 		}
 
-		protected FetchResult fetchCoupons(String... urls) {
-			FetchResult result = new FetchResult();
+		protected LoadResult fetchCoupons(String... urls) {
+			LoadResult result = new LoadResult();
 			if (!loading) {
 				try {
-					couponData = (CouponData) FileStore.load(Main.this, "data.dat");
+					couponData = (CouponData) AppUtils.loadObject(Main.this, "data.dat");
 					if (couponData != null) {
-						if (couponData.shopPrices == null)
-							couponData.shopPrices = new HashMap();
+						if (couponData.namedPrices == null)
+							couponData.namedPrices = new HashMap();
 						shownCoupons = couponData.items;
 						cacheThumbnails();
-						if (FileStore.addDays(FileStore.dateFormat.parse(couponData.expiry), 1).after(
+						if (AppUtils.addDays(AppUtils.dateFormat.parse(couponData.expiryDate), 1).after(
 								new Date()))
 							return result;
 					}
@@ -306,23 +313,23 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 	
 			if (linkType != ConnectType.None)
 				try {
-					result.body = HttpHelper.getInstance().get("http://api.coupons.example/kfc/Get", 
-							"utf-8", Boolean.valueOf(linkType == ConnectType.Wap));
-					parseCoupons(result.body);
+					result.message = HttpHelper.getInstance().httpGetText("http://api.coupons.example/kfc/Get", 
+							"utf-8");
+					parseCoupons(result.message);
 					cacheThumbnails();
 				} catch (Exception e) {
-					result.failed = true;
-					result.body = "从服务器获取数据失败，请重试！";
+					result.error = true;
+					result.message = "从服务器获取数据失败，请重试！";
 				}
 			else {
-				result.failed = true;
-				result.body = "无法确认您的链接方式，请重新设置";
+				result.error = true;
+				result.message = "无法确认您的链接方式，请重新设置";
 			}
 	
 			return result;
 		}
 
-		protected void showResult(FetchResult result) {
+		protected void showResult(LoadResult result) {
 			loading = false;
 			if (progressDialog != null) {
 				try {
@@ -331,13 +338,13 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 					
 				}
 			}
-			if (!result.failed) {
+			if (!result.error) {
 				selectedCoupons.clear();
 				shopIndex.clear();
 				shopNames.clear();
 				
 				for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {
-					for (String shopName : (ArrayList<String>) item.shops) {
+					for (String shopName : (ArrayList<String>) item.categories) {
 						if (shopIndex.containsKey(shopName))
 							((ArrayList)shopIndex.get(shopName)).add(item);
 						else {
@@ -349,15 +356,16 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				}
 				
 				shownCoupons = couponData.items;
+				initialized = true;
 				if (adapter == null) {
 					adapter = new CouponAdapter(Main.this);
-					listView.setAdapter(adapter, couponData.fetchedAt);
+					listView.setAdapterWithUpdateTime(adapter, couponData.updateTime);
 				} else {
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				}
 				if (couponData != null)
-					expiryView.setText("有效期至：" + couponData.expiry);
+					expiryView.setText("有效期至：" + couponData.expiryDate);
 				try {
 					if (imageRefs.size() == 0 && linkType != ConnectType.None) {
 						AlertDialog alert = new AlertDialog.Builder(Main.this).setTitle("您还没有下载优惠券或者优惠券已过期！")
@@ -368,7 +376,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				} catch (Exception e) {
 				}
 			} else {
-				Toast.makeText(Main.this, result.body, Toast.LENGTH_LONG).show();
+				Toast.makeText(Main.this, result.message, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -386,11 +394,11 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				JSONObject jsonObject = new JSONObject(json);
 
 				couponData = new CouponData();
-				couponData.shopName = jsonObject.optString("s");
-				couponData.expiry = jsonObject.optString("e");
-				couponData.showAll = jsonObject.optBoolean("j", false);
+				couponData.startDate = jsonObject.optString("s");
+				couponData.expiryDate = jsonObject.optString("e");
+				couponData.flag = jsonObject.optBoolean("j", false);
 				couponData.items = new ArrayList();
-				couponData.shopPrices = new HashMap();
+				couponData.namedPrices = new HashMap();
 
 				JSONArray array = jsonObject.optJSONArray("m");
 				for (int i = 0; i < array.length(); i++) {
@@ -401,12 +409,12 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 					item.title = itemObject.optString("t");
 					item.price = itemObject.optDouble("p", 0);
 					item.saving = itemObject.optDouble("s", 0);
-					item.maxHeight = itemObject.optInt("h", 0);
+					item.thumbHeight = itemObject.optInt("h", 0);
 
 					JSONArray tmpArray = itemObject.getJSONArray("c");
-					item.shops = new ArrayList();
+					item.categories = new ArrayList();
 					for (int j = 0; j < tmpArray.length(); j++) {
-						item.shops.add(tmpArray.optString(j));
+						item.categories.add(tmpArray.optString(j));
 					}
 					couponData.items.add(item);
 				}
@@ -416,12 +424,12 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 					JSONObject priceObject = array.getJSONObject(i);
 					String shop = priceObject.optString("n", "");
 					double price = priceObject.optDouble("p", 0);
-					if (!couponData.shopPrices.containsKey(shop))
-						couponData.shopPrices.put(shop, price);
+					if (!couponData.namedPrices.containsKey(shop))
+						couponData.namedPrices.put(shop, price);
 				}
 				
-				couponData.fetchedAt = new Date();
-				FileStore.save(couponData, Main.this, "data.dat");	// save to storage
+				couponData.updateTime = new Date();
+				AppUtils.saveObject(couponData, Main.this, "data.dat");	// save to storage
 			} catch (JSONException ex) {
 				// ignore
 			}
@@ -430,6 +438,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 
 	class CouponAdapter extends BaseAdapter {
+		final Main main = Main.this;
 
 		private LayoutInflater inflater;
 
@@ -453,15 +462,15 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 			ViewHolder holder;
 			
 			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.main_item, group, false);
+				convertView = inflater.inflate(R.layout.coupon_item, group, false);
 
 				holder = new ViewHolder();
-				holder.titleView = (TextView) convertView.findViewById(R.id.mainTitle);
-				holder.infoView = (TextView) convertView.findViewById(R.id.mainInfo);
-				holder.imageView = (ImageView) convertView.findViewById(R.id.mainImg);
-				holder.checkBox = (CheckBox) convertView.findViewById(R.id.mainCheck);
-				holder.countView = (TextView) convertView.findViewById(R.id.mainCount);
-				holder.saveView = (TextView) convertView.findViewById(R.id.mainSave);
+				holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
+				holder.infoView = (TextView) convertView.findViewById(R.id.tvPic);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.ivPic);
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbSelect);
+				holder.countView = (TextView) convertView.findViewById(R.id.tvCount);
+				holder.saveView = (TextView) convertView.findViewById(R.id.tvSave);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -475,19 +484,19 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 			holder.saveView.setText("省\n￥" + new DecimalFormat("#0.00").format(item.saving));
 			holder.titleView.setText(item.title + ": ￥"
 					+ new DecimalFormat("#0.00").format(item.price));
-			holder.infoView.setText(FileStore.join(item.shops.toArray(), "\n"));
-			holder.imageView.setImageResource(R.drawable.default_img);
+			holder.infoView.setText(AppUtils.join(item.categories.toArray(), "\n"));
+			holder.imageView.setImageResource(R.drawable.corner_dotted_gray);
 			holder.checkBox.setChecked(selectedCoupons.contains(item));
-			if (item.quantity == 0)
-				item.quantity = 1;
-			holder.countView.setText(item.quantity + "份");
+			if (item.count == 0)
+				item.count = 1;
+			holder.countView.setText(item.count + "份");
 			
-			String imageName = item.fileName();
-			if (imageRefs.containsKey(item.fileName())) {
+			String imageName = item.getImageName();
+			if (imageRefs.containsKey(item.getImageName())) {
 				if (imageRefs.get(imageName) == null || ((SoftReference<Bitmap>) imageRefs.get(imageName)).get() == null) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inTempStorage = new byte[16 * 1024];
-					Bitmap img = BitmapFactory.decodeFile(FileStore.rootPath + imageName + "s", options);
+					Bitmap img = BitmapFactory.decodeFile(AppUtils.storageDir + imageName + "s", options);
 					imageRefs.put(imageName, new SoftReference(img));
 				}
 				SoftReference<Bitmap> r = (SoftReference<Bitmap>) imageRefs.get(imageName);
@@ -513,6 +522,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 	}
 	
 	class DownloadImagesTask extends AsyncTask<Integer, Integer, String> {
+		final Main main = Main.this;
 		
         protected String downloadImages(Integer... downloadIndex) {
         	BitmapFactory.Options options = new BitmapFactory.Options();
@@ -537,6 +547,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 										android.net.Proxy.getDefaultPort()));
 					
 					DefaultHttpClient httpClient = new DefaultHttpClient(params);
+					// Routes through the system proxy (the carrier's on WAP), as HttpURLConnection does.
+					httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 					HttpGet httpGet = new HttpGet(imgUrl);
 					httpGet.addHeader("Accept", "*/*");
 					httpGet.addHeader("User-Agent", "Mozilla/5.0 AppleWebKit/533.1 (KHTML, like Gecko)");
@@ -568,23 +580,23 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 							break;
 
 						Bitmap newImg = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length, options);
-						File newFile = new File(FileStore.rootPath + item.fileName());
+						File newFile = new File(AppUtils.storageDir + item.getImageName());
 						FileOutputStream newFileStream = new FileOutputStream(newFile);
 						newImg.compress(Bitmap.CompressFormat.JPEG, 100, newFileStream);
 						
 						int thumbHeight = 217;
-						if (item.maxHeight > 0)
-							thumbHeight = item.maxHeight;
+						if (item.thumbHeight > 0)
+							thumbHeight = item.thumbHeight;
 						if (newImg.getHeight() < thumbHeight)
 							thumbHeight = newImg.getHeight();
 						
 						Bitmap thumbImg = Bitmap.createBitmap(newImg, 0, 0, newImg.getWidth(), thumbHeight);
-						File thumbFile = new File(FileStore.rootPath + item.fileName() + "s");
+						File thumbFile = new File(AppUtils.storageDir + item.getImageName() + "s");
 						FileOutputStream thumbFileStream = new FileOutputStream(thumbFile);
 						thumbImg.compress(Bitmap.CompressFormat.JPEG, 100, thumbFileStream);
 						thumbImg.recycle();
 						newImg.recycle();
-						imageRefs.put(item.fileName(), new SoftReference(null));
+						imageRefs.put(item.getImageName(), new SoftReference(null));
 						publishProgress(i, totalBytes, totalBytes);
 					}
 				} catch (Exception e) {
@@ -680,7 +692,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 	public View makeView() {
         TextView t = new TextView(this);
         t.setGravity(Gravity.CENTER);
-        t.setHeight(FileStore.dpToPx(this, 32));
+        t.setHeight(AppUtils.dpToPx(this, 32));
         t.setTextSize(14);
         t.setTextColor(Color.WHITE);
 		return t;

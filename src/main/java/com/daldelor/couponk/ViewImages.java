@@ -20,8 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.daldelor.couponk.Entity.CouponData;
-import com.daldelor.couponk.Entity.CouponItem;
+import com.daldelor.Common.AppUtils;
+import com.daldelor.CouponLib.model.CouponData;
+import com.daldelor.CouponLib.model.CouponItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ViewImages extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.imageswitcher);
+		setContentView(R.layout.couponview);
 
 		onlyMode = getIntent().getBooleanExtra("isOnly", false);
 		currentIndex = getIntent().getIntExtra("index", 0);
@@ -58,7 +59,7 @@ public class ViewImages extends Activity implements
 		downLayout = (RelativeLayout) this.findViewById(R.id.rlDown);
 		upLayout = (RelativeLayout) this.findViewById(R.id.rlUp);
 
-		couponData = (CouponData) FileStore.readObject(this, "data.dat");
+		couponData = (CouponData) AppUtils.loadObject(this, "data.dat");
 		if (couponData != null && couponData.items.size() == 0) {
 			Toast.makeText(this, "需要下载有效期、价格等数据后才能打开", Toast.LENGTH_SHORT)
 					.show();
@@ -123,7 +124,7 @@ public class ViewImages extends Activity implements
 		for (CouponItem item : this.selectedList) {
 			map.put(item.id, item.count);
 		}
-		FileStore.writeObject(map, this, "selected.dat");
+		AppUtils.saveObject(map, this, "selected.dat");
 	}
 
 	/**
@@ -131,13 +132,13 @@ public class ViewImages extends Activity implements
 	 */
 	private void loadSelected() {
 		@SuppressWarnings("unchecked")
-		HashMap<Object, Integer> map = (HashMap<Object, Integer>) FileStore
-				.readObject(this, "selected.dat");
+		HashMap<Object, Integer> map = (HashMap<Object, Integer>) AppUtils
+				.loadObject(this, "selected.dat");
 		this.selectedList.clear();
 		if (couponData == null || couponData.items == null)
 			return;
 
-		for (CouponItem item : couponData.items) {
+		for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {
 			// Selected items keep the order of couponData.items, not the order in which they were
 			// picked.
 			if (map.containsKey(item.id)) {
@@ -157,7 +158,7 @@ public class ViewImages extends Activity implements
 		}
 		updateCurrent();
 
-		String imgName = FileStore.dirPath + this.currentItem.getImageName();
+		String imgName = AppUtils.storageDir + this.currentItem.getImageName();
 		Bitmap bm = BitmapFactory.decodeFile(imgName);
 		imageSwitcher.setImageDrawable(rotateToDrawable(bm));
 		this.refreshInfo();
@@ -202,7 +203,7 @@ public class ViewImages extends Activity implements
 		ImageView i = new ImageView(this);
 		i.setBackgroundColor(getResources().getColor(
 				android.R.color.transparent));
-		String imgName = FileStore.dirPath + this.currentItem.getImageName();
+		String imgName = AppUtils.storageDir + this.currentItem.getImageName();
 		Bitmap bm = BitmapFactory.decodeFile(imgName);
 		i.setImageDrawable(rotateToDrawable(bm));
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER); // 等比缩放，使图片居中
@@ -213,7 +214,7 @@ public class ViewImages extends Activity implements
 		return i;
 	}
 
-	private BitmapDrawable rotateToDrawable(Bitmap bm) {
+	BitmapDrawable rotateToDrawable(Bitmap bm) {
 		BitmapDrawable drawable = null;
 		if (bm != null) {
 			Matrix matrix = new Matrix();

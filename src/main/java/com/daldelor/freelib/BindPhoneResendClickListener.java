@@ -3,10 +3,10 @@ package com.daldelor.freelib;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.a.c_2;
+import cn.smssdk.SMSSDK;
 
 /**
- * Same flow as the send-code listener, but it calls c_2.a instead of c_2.b.
+ * Same flow as the send-code listener, but it asks for the code by SMS (getVerificationCode) instead of by voice.
  */
 class BindPhoneResendClickListener implements View.OnClickListener {
     final FreeBindPhone owner;
@@ -30,7 +30,7 @@ class BindPhoneResendClickListener implements View.OnClickListener {
 
             // sending is set before the request so a quick second tap cannot send again.
             this.owner.sending = true;
-            c_2.a("86", _phone);
+            SMSSDK.getVerificationCode("86", _phone);
             this.owner.smsButton.setText("发送中...");
             this.owner.voiceButton.setText("发送中...");
         }

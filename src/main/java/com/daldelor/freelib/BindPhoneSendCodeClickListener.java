@@ -3,7 +3,7 @@ package com.daldelor.freelib;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.a.c_2;
+import cn.smssdk.SMSSDK;
 
 /**
  * Starts a code request for the entered phone number.
@@ -30,7 +30,7 @@ class BindPhoneSendCodeClickListener implements View.OnClickListener {
 
             // sending is set before the request so a quick second tap cannot send again.
             this.owner.sending = true;
-            c_2.b("86", _phone);
+            SMSSDK.getVoiceVerifyCode("86", _phone);
             this.owner.smsButton.setText("发送中...");
             this.owner.voiceButton.setText("发送中...");
         }

@@ -1,14 +1,14 @@
 package com.daldelor.freelib;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class ConfirmDialogListener implements d.a_2 {
+class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final FreeMain.HomeLoadTask task;
     ConfirmDialogListener(FreeMain.HomeLoadTask task){
         this.task=task;
     }
     @Override
-    public void a(d sweetAlert) {
+    public void onClick(SweetAlertDialog sweetAlert) {
         sweetAlert.dismiss();
         task.owner.new NewGiftTask().execute(0);
     }

@@ -20,7 +20,7 @@ class DetailSegmentListener implements SegmentControl.SegmentChangeListener {
             // Paging restarts at page 0 and noMore is cleared before the new load.
             this.owner.page = 0;
             this.owner.noMore = false;
-            (this.owner.new LoadTask()).execute(new Integer[0]);
+            (this.owner.new LoadDataTask()).execute(new Integer[0]);
         }
 
     }

@@ -16,7 +16,7 @@ class ExchangeBindConfirmListener implements SweetAlertDialog.OnSweetClickListen
 
     @Override
     public void onClick(SweetAlertDialog dialog) {
-        dialog.a();
+        dialog.dismissWithAnimation();
         Intent intent = new Intent(this.owner.outer, FreeBindWeixin.class);
         this.owner.outer.startActivity(intent);
     }

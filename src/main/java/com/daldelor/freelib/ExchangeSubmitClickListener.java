@@ -21,7 +21,7 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
         String account = this.owner.accountInput.getText().toString();
         // An empty account is rejected first, using the activity's label in the message.
         if (account.equals("")) {
-            (new SweetAlertDialog(this.owner, SweetAlertDialog.ERROR_TYPE)).a(this.owner.accountTypeLabel + "不能为空").d("好的").show();
+            (new SweetAlertDialog(this.owner, SweetAlertDialog.ERROR_TYPE)).setTitleText(this.owner.accountTypeLabel + "不能为空").setConfirmText("好的").show();
         } else if (this.owner.pid == 0) {
             AlertView alertView = new AlertView("提示", "请选择提现金额", "好的", null, null, this.owner, AlertView.Style.Alert, null);
             alertView.e();

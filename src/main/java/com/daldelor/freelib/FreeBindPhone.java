@@ -66,6 +66,7 @@ public class FreeBindPhone extends BackActivity {
     }
 
     class BindPhoneTask extends AsyncTask {
+        final FreeBindPhone outer = FreeBindPhone.this;
         boolean success = false;
         String message = "";
 

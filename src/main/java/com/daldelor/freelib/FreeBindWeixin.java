@@ -37,6 +37,7 @@ public class FreeBindWeixin extends BackActivity {
     }
 
     class BindWeixinTask extends AsyncTask {
+        final FreeBindWeixin outer = FreeBindWeixin.this;
         boolean success = false;
         String message = "";
         @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.daldelor.Common.AppUtils;
 import com.daldelor.Common.HttpHelper;
-import com.daldelor.Common.Util;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FreeExchangeAction extends BackActivity {
 
 		loadExchangeList();
 
-		userInfo = Util.getUserInfo(this);
+		userInfo = AppUtils.loadUserInfo(this);
 		titleText = (TextView) findViewById(R.id.tvTitle);
 		accountLabel = (TextView) findViewById(R.id.tvAccount);
 		incomeText = (TextView) findViewById(R.id.tvLeftIncome);
@@ -56,7 +56,7 @@ public class FreeExchangeAction extends BackActivity {
 		titleText.setText(getIntent().getStringExtra("Name"));
 
 		leftIncome = userInfo.optDouble("LeftIncome");
-		incomeText.setText(Util.moneyFormat.format(leftIncome) + "元");
+		incomeText.setText(AppUtils.moneyFormat.format(leftIncome) + "元");
 
 		switch (type) {
 		case 0:
@@ -83,7 +83,7 @@ public class FreeExchangeAction extends BackActivity {
 		try {
 			exchangeItems = new JSONArray();
 			itemLabels = new ArrayList();
-			JSONArray items = new JSONArray((String) Util.readCache(this,	"exchangelist.dat"));
+			JSONArray items = new JSONArray((String) AppUtils.loadObject(this,	"exchangelist.dat"));
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
 				if (item.optInt("Type") == this.type) {
@@ -109,6 +109,7 @@ public class FreeExchangeAction extends BackActivity {
 	}
 
 	class ExchangeTask extends AsyncTask<String, Void, Boolean> {
+		final FreeExchangeAction outer = FreeExchangeAction.this;
 
 		boolean success = false;
 		String message = "";
@@ -129,15 +130,15 @@ public class FreeExchangeAction extends BackActivity {
 
 			try {
 				JSONObject postdata = new JSONObject();
-				postdata.put("imei", Util.getImei(FreeExchangeAction.this));// IMEI
-				postdata.put("mac", Util.getMac(FreeExchangeAction.this));// MAC
-				postdata.put("rname", Util.getRName(FreeExchangeAction.this));
-				postdata.put("rmac", Util.getRMac(FreeExchangeAction.this));
+				postdata.put("imei", AppUtils.getDeviceId2(FreeExchangeAction.this));// IMEI
+				postdata.put("mac", AppUtils.getWifiMacAddress(FreeExchangeAction.this));// MAC
+				postdata.put("rname", AppUtils.getWifiSsid(FreeExchangeAction.this));
+				postdata.put("rmac", AppUtils.getWifiBssid(FreeExchangeAction.this));
 				postdata.put("device", android.os.Build.BRAND + ";" + android.os.Build.MODEL);
 				postdata.put("account", account);
 				postdata.put("type", type);
 				postdata.put("pid", pid);
-				String result = HttpHelper.getInstance().post("http://m.server.example/AAPI/ExchangeAction", Util.encode(postdata.toString()));
+				String result = HttpHelper.getInstance().httpPost("http://m.server.example/AAPI/ExchangeAction", AppUtils.buildPostBody(postdata.toString()));
 				JSONObject response = new JSONObject(result);
 				success = response.optBoolean("State");
 				message = response.optString("Msg");
@@ -159,7 +160,7 @@ public class FreeExchangeAction extends BackActivity {
 			loading = true;
 			if (progressDialog == null) {
 				progressDialog = new SweetAlertDialog(FreeExchangeAction.this, 5);
-				progressDialog.a("兑换提交中");
+				progressDialog.setTitleText("兑换提交中");
 				progressDialog.setCancelable(false);
 			}
 			progressDialog.show();
@@ -174,20 +175,20 @@ public class FreeExchangeAction extends BackActivity {
 			if (!success) {
 				
 				SweetAlertDialog alert = new SweetAlertDialog(FreeExchangeAction.this, 1)
-						.a("兑换失败")
-						.b(message).d("好的");
+						.setTitleText("兑换失败")
+						.setContentText(message).setConfirmText("好的");
 				
 				if(openWeixin){
-					alert.b(new ExchangeBindConfirmListener(this));
+					alert.setConfirmClickListener(new ExchangeBindConfirmListener(this));
 				}
 				alert.show();
 				
 			} else {
 				SweetAlertDialog dialog = new SweetAlertDialog(FreeExchangeAction.this, 2)
-						.a("兑换成功")
-						.b(message)
-						.d("好的")
-						.b(new ExchangeFinishConfirmListener(this));
+						.setTitleText("兑换成功")
+						.setContentText(message)
+						.setConfirmText("好的")
+						.setConfirmClickListener(new ExchangeFinishConfirmListener(this));
 				dialog.show();
 			}
 			super.onPostExecute(result);

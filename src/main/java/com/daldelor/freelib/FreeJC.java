@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldelor.Common.AppUtils;
 import com.daldelor.Common.HttpHelper;
-import com.daldelor.Common.Util;
 import com.daldelor.Common.Loading.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -97,6 +97,7 @@ public class FreeJC extends BackActivity {
 	}
 
 	class SaveJcTask extends AsyncTask<Integer, Integer, Boolean> {
+		final FreeJC outer = FreeJC.this;
 
 		String errorMsg = "";
 
@@ -113,15 +114,15 @@ public class FreeJC extends BackActivity {
 		protected Boolean submitTask(Integer[] params) {
 			boolean success = false;
 			try {
-				JSONObject user = Util.getUserInfo(FreeJC.this);
+				JSONObject user = AppUtils.loadUserInfo(FreeJC.this);
 				JSONObject postdata = new JSONObject();
-				postdata.put("imei", Util.getImei(FreeJC.this));// IMEI
-				postdata.put("mac", Util.getMac(FreeJC.this));// MAC
-				postdata.put("rname", Util.getRName(FreeJC.this));
-				postdata.put("rmac", Util.getRMac(FreeJC.this));
+				postdata.put("imei", AppUtils.getDeviceId2(FreeJC.this));// IMEI
+				postdata.put("mac", AppUtils.getWifiMacAddress(FreeJC.this));// MAC
+				postdata.put("rname", AppUtils.getWifiSsid(FreeJC.this));
+				postdata.put("rmac", AppUtils.getWifiBssid(FreeJC.this));
 				postdata.put("device", android.os.Build.BRAND + ";" + android.os.Build.MODEL);
 				postdata.put("id", user.optInt("ID"));
-				String result = HttpHelper.getInstance().post("http://m.server.example/AAPI/TaskJCSave", Util.encode(postdata.toString()));
+				String result = HttpHelper.getInstance().httpPost("http://m.server.example/AAPI/TaskJCSave", AppUtils.buildPostBody(postdata.toString()));
 				Log.e("TaskJCSave", result);
 				JSONObject response = new JSONObject(result);
 				success = response.optBoolean("State");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldelor.Common.Util;
+import com.daldelor.Common.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -32,7 +32,7 @@ public class FreeLevel extends BackActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		this.userLevel = Util.getUserInfo(this);
+		this.userLevel = AppUtils.loadUserInfo(this);
 		loadLevelData();
 		levelList = (ListView) findViewById(R.id.listView);
 		adapter = new LevelAdapter(this);
@@ -44,7 +44,7 @@ public class FreeLevel extends BackActivity {
 	 */
 	void loadLevelData() {
 		try {
-			this.levelData = new JSONArray((String) Util.readCache(this, "leveldata.dat"));
+			this.levelData = new JSONArray((String) AppUtils.loadObject(this, "leveldata.dat"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -121,7 +121,7 @@ public class FreeLevel extends BackActivity {
 					holder.tipText.setTextColor(Color.WHITE);
 					holder.tipText.setBackgroundColor(Color.parseColor("#F1A55B"));
 					holder.tipText.setText("现在的我：累计任务收入" 
-							+ Util.moneyFormat.format(userLevel.optDouble("TotalIncome")) + "元 + 累计徒弟" + userLevel.optString("Tudi") + "名");
+							+ AppUtils.moneyFormat.format(userLevel.optDouble("TotalIncome")) + "元 + 累计徒弟" + userLevel.optString("Tudi") + "名");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.act.aa.os.OffersManager;
-import com.c.a.b.d_2;
 import com.daldelor.Common.AppUtils;
 import com.daldelor.Common.BaseActivity;
 import com.daldelor.Common.HttpHelper;
 import com.daldelor.Common.RoundedImageView.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class FreeMain extends BaseActivity {
             todayIncomeText.setText("今日收入"+AppUtils.moneyFormat.format(user.optDouble("TodayIncome"))+"元");
             todayTudiText.setText("今日收徒"+user.optString("TodayTudi")+"个");
 
-            d_2.a().a(user.optString("PhotoUrl"), new ImageLoadListener(this));
+            ImageLoader.getInstance().loadImage(user.optString("PhotoUrl"), new ImageLoadListener(this));
         }
     }
 
@@ -223,6 +223,7 @@ public class FreeMain extends BaseActivity {
 
     class NewGiftTask extends AsyncTask<Integer,Void,Boolean>
     {
+        final FreeMain owner=FreeMain.this;
         String message="";
         boolean close=false;
 
@@ -271,7 +272,7 @@ public class FreeMain extends BaseActivity {
 
         protected void onResult(Boolean success)
         {
-            loadingDialog.a();
+            loadingDialog.dismissWithAnimation();
             loadingDialog=null;
 
             if(success)
@@ -281,16 +282,16 @@ public class FreeMain extends BaseActivity {
 
             SweetAlertDialog dlg=new SweetAlertDialog(FreeMain.this,success ? 2 : 1);
             dlg.setTitle(null);
-            dlg.b(message);
-            dlg.d("好的");
-            dlg.b(new ResultDialogListener(this,success));
+            dlg.setContentText(message);
+            dlg.setConfirmText("好的");
+            dlg.setConfirmClickListener(new ResultDialogListener(this,success));
             dlg.show();
         }
 
         @Override
         protected void onPreExecute() {
             loadingDialog=new SweetAlertDialog(FreeMain.this,5);
-            loadingDialog.a("加载中...");
+            loadingDialog.setTitleText("加载中...");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
@@ -298,6 +299,7 @@ public class FreeMain extends BaseActivity {
 
     class HomeLoadTask extends AsyncTask<Integer,Void,Boolean>
     {
+        final FreeMain owner=FreeMain.this;
         String message="";
 
         @Override
@@ -355,13 +357,13 @@ public class FreeMain extends BaseActivity {
                 if(isNew)
                 {
                     newUserDialog=new SweetAlertDialog(FreeMain.this,4);
-                    newUserDialog.a(R.drawable.money);
-                    newUserDialog.d("有邀请ID领3元");
-                    newUserDialog.c("领2元");
-                    newUserDialog.a("新来的，送你一个红包");
-                    newUserDialog.b("满10元即可提现到微信、手机充值或支付宝");
-                    newUserDialog.a(new ConfirmDialogListener(this));
-                    newUserDialog.b(new InviteDialogListener(this));
+                    newUserDialog.setCustomImage(R.drawable.money);
+                    newUserDialog.setConfirmText("有邀请ID领3元");
+                    newUserDialog.setCancelText("领2元");
+                    newUserDialog.setTitleText("新来的，送你一个红包");
+                    newUserDialog.setContentText("满10元即可提现到微信、手机充值或支付宝");
+                    newUserDialog.setCancelClickListener(new ConfirmDialogListener(this));
+                    newUserDialog.setConfirmClickListener(new InviteDialogListener(this));
                     newUserDialog.show();
                 }
                 refreshIncome();//刷新显示数据

@@ -15,12 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.act.aa.AdManager;
 import com.act.aa.os.OffersBrowserConfig;
 import com.act.aa.os.OffersManager;
-import com.c.a.b.d_2;
 import com.daldelor.Common.Loading.AVLoadingIndicatorView;
 import com.daldelor.Common.RefreshListView;
 import com.daldelor.Common.RoundedImageView.RoundedImageView;
@@ -28,6 +27,7 @@ import com.daldelor.Common.SegmentControl.SegmentControl;
 import com.daldelor.adsdk.DOW;
 import com.daldelor.w10020.AppConnect;
 import com.moneygold.DevInit;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FreeZhuan extends BackActivity {
         detailList.setOnItemClickListener(new ZhuanChannelClickListener(this));
         detailList.setOnRefreshListener(new ZhuanRefreshListener( this));
         segmentControl = (SegmentControl)findViewById(R.id.scType);
-        segmentControl.a(new ZhuanSegmentListener( this));
+        segmentControl.setOnSegmentControlClickListener(new ZhuanSegmentListener( this));
         loading = true;
         loadingView.show();
         new LoadTask().execute();
@@ -104,12 +104,12 @@ public class FreeZhuan extends BackActivity {
         DevInit.setCurrentUserID(FreeZhuan.this, userId);
     }
 
-    private void openOffers(int channelId){
+    void openOffers(int channelId){
         TelephonyManager manager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         if (manager.getSimState()!=TelephonyManager.SIM_STATE_READY){
-            new d(this, 1)
-                    .a((String)null)
-                    .b("请安装好手机卡,再做任务!")
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText((String)null)
+                    .setContentText("请安装好手机卡,再做任务!")
                     .show();
             return;
         }
@@ -266,7 +266,7 @@ public class FreeZhuan extends BackActivity {
             try {
                 JSONObject jo = currentData.optJSONObject(position);
                 holder.photoView.setImageResource(R.drawable.photo);
-                d_2.a().a(jo.optString("Photo"),new ZhuanImageLoadListener(this, holder));
+                ImageLoader.getInstance().loadImage(jo.optString("Photo"),new ZhuanImageLoadListener(this, holder));
                 holder.titleView.setText(jo.optString("Name"));
                 holder.timeView.setText(dateFormat.format(com.daldelor.Common.AppUtils.parseJsonDate(jo.optString("Time"))));
                 holder.remarkView.setText(Html.fromHtml(jo.optString("Remark")));
@@ -284,6 +284,7 @@ public class FreeZhuan extends BackActivity {
         }
     }
     class LoadTask extends AsyncTask<Integer, Void, Boolean> {
+        final FreeZhuan outer = FreeZhuan.this;
         String errorMsg = "";
         @Override
         protected Boolean doInBackground(Integer... params) {

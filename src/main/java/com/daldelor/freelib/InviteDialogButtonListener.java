@@ -2,13 +2,16 @@ package com.daldelor.freelib;
 
 import android.widget.Toast;
 
-class InviteDialogButtonListener implements com.bigkoo.alertview.i {
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
+
+class InviteDialogButtonListener implements OnItemClickListener {
     final InviteDialogListener listener;
     InviteDialogButtonListener(InviteDialogListener listener){this.listener=listener;}
 
     @Override
-    public void a(Object o, int position) {
-        com.bigkoo.alertview.b_2 alert = (com.bigkoo.alertview.b_2) o;
+    public void onItemClick(Object o, int position) {
+        AlertView alert = (AlertView) o;
         if (position ==1){
             listener.task.owner.newUserDialog.show();
             alert.g();

@@ -1,8 +1,8 @@
 package com.daldelor.freelib;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class ResultDialogListener implements d.a_2 {
+class ResultDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final FreeMain.NewGiftTask task;
     final Boolean succeeded;
     ResultDialogListener(FreeMain.NewGiftTask task,Boolean succeeded){
@@ -10,7 +10,7 @@ class ResultDialogListener implements d.a_2 {
         this.succeeded=succeeded;
     }
     @Override
-    public void a(d sweetAlert) {
+    public void onClick(SweetAlertDialog sweetAlert) {
         sweetAlert.dismiss();
         if (!succeeded&&!task.close){
             task.owner.newUserDialog.show();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Receives SMS callbacks for the bind-phone screen.
  */
-class SmsEventHandler extends cn.a.a_2 {
+class SmsEventHandler extends cn.smssdk.EventHandler {
     final FreeBindPhone owner;
 
     SmsEventHandler(FreeBindPhone act) {
@@ -17,7 +17,7 @@ class SmsEventHandler extends cn.a.a_2 {
     }
 
     @Override
-    public void a(int event, int result, Object data) {
+    public void afterEvent(int event, int result, Object data) {
         Log.e("SMSSDK", "Result:" + String.valueOf(result) + ", Event:" + String.valueOf(event));
         // For result -1, only events 8 and 2 start the 60-second resend countdown. The first tick
         // runs after 1 s.

@@ -15,6 +15,9 @@ public class CouponData implements Serializable {
 	public Date updateTime;
 	public boolean loaded;
 	public ArrayList items;
-	public HashMap extras;
+	public HashMap namedPrices;
+	public String startDate;
+	public String expiryDate;
+	public boolean flag;
     
 }

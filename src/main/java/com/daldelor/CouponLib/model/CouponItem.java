@@ -15,11 +15,17 @@ public class CouponItem implements Serializable {
 	public  ArrayList images;
 	public  double longitude;
 	public  double latitude;
+	public  String id;
+	public  double price;
+	public  double saving;
+	public  int thumbHeight;
+	public  ArrayList categories;
+	public  int count;
 	
 	/**
 	 * Cache file name for this item's image: the MD5 hex of url plus ".jpg". A null url throws.
 	 */
-	public String imageFileName(){
+	public String getImageName(){
 		return AppUtils.toMd5Hex(url.getBytes()) + ".jpg";
 	}
     

@@ -1,0 +1,26 @@
+package com.daldelor.couponk;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldelor.CouponLib.model.CouponItem;
+
+class CountChoiceListener2 implements DialogInterface.OnClickListener {
+	final CountClickListener2 parent;
+	final View view;
+
+	CountChoiceListener2(CountClickListener2 p, View v) {
+		parent = p;
+		view = v;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		((TextView) view).setText((which + 1) + "份");
+		((CouponItem) parent.owner.main.adapter.getItem(parent.position)).count = which + 1;
+		parent.owner.main.updateSummary();
+		// A single-choice click does not close the dialog on its own.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.daldelor.couponk;
+
+import android.content.DialogInterface;
+
+class FilterChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	final FilterClickListener parent;
+
+	FilterChoiceListener(FilterClickListener p) {
+		parent = p;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int index, boolean isChecked) {
+		if (isChecked)
+			parent.main.selectedFilters.add(Integer.valueOf(index));
+		else
+			// The cast makes remove drop this value, not the element at that position.
+			parent.main.selectedFilters.remove((Integer) index);
+	}
+}
