@@ -26,7 +26,7 @@ import backend.Backend;
  * backend replacement (stubs/server) reached as this JVM's HTTP proxy.
  */
 public final class Host {
-	static Backend backend;
+	public static Backend backend;
 
 	private Host() {
 	}
