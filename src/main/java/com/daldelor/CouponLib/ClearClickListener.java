@@ -10,8 +10,10 @@ class ClearClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        // Clears the selection and also leaves the selected-only view.
+        // Clears the selection, leaves the selected-only view and shows the cleared state.
         parent.view.selectedCoupons.clear();
         parent.view.onlyCheckBox.setChecked(false);
+        parent.view.showCurrent();
+        parent.view.updateTotals();
     }
 }
