@@ -3,15 +3,9 @@ package com.daldelor.couponk;
 import android.content.DialogInterface;
 
 /**
- * Detail dialog button that only closes the dialog.
+ * Dialog button that only closes the dialog (返回, 关闭), leaving everything unchanged.
  */
 class CloseClickListener implements DialogInterface.OnClickListener {
-	final DetailClickListener parent;
-
-	CloseClickListener(DetailClickListener p) {
-		parent = p;
-	}
-
 	public void onClick(DialogInterface dialog, int i) {
 	}
 }

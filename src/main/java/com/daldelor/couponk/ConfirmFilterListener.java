@@ -32,7 +32,7 @@ class ConfirmFilterListener implements DialogInterface.OnClickListener {
 						main.filtered.add(item);
 				}
 			}
-			Collections.sort(main.filtered, new ItemIndexComparator(this));
+			Collections.sort(main.filtered, new ItemIndexComparator());
 			main.shownCoupons = main.filtered;
 			main.adapter.notifyDataSetChanged();
 			main.bottomTools.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ class DetailClickListener implements View.OnClickListener {
 					.setTitle("总计：" + new DecimalFormat("￥#0.00").format(view.totalPrice))
 					.setMessage(sb.toString())
 					.setPositiveButton("清空", new ClearClickListener(this))
-					.setNeutralButton("关闭", new CloseClickListener(this))
+					.setNeutralButton("关闭", new CloseClickListener())
 					.create().show();
 		}
 	}

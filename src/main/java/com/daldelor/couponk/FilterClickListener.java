@@ -30,7 +30,7 @@ class FilterClickListener implements View.OnClickListener {
 					.setMultiChoiceItems((CharSequence[]) main.shopNames.toArray(new CharSequence[main.shopNames.size()]),
 							new boolean[main.shopNames.size()], new FilterChoiceListener(this))
 					.setPositiveButton("确定", new ConfirmFilterListener(this))
-					.setNeutralButton("返回", new FilterReturnListener(this))
+					.setNeutralButton("返回", new CloseClickListener())
 					.setNegativeButton("取消筛选", new CancelFilterListener(this))
 					.create().show();
 		}

@@ -54,7 +54,7 @@ class ViewClickListener implements View.OnClickListener {
 							+ new DecimalFormat("￥#0.00").format(main.totalSaving))
 					.setMessage(sb.toString())
 					.setPositiveButton("清空", new ClearSelectionListener(this))
-					.setNeutralButton("返回", new ReturnClickListener(this))
+					.setNeutralButton("返回", new CloseClickListener())
 					.setNegativeButton("显示图片", new ViewImagesClickListener(this))
 					.create().show();
 		}

@@ -19,7 +19,7 @@ class ViewImagesClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		com.analytics.agent.EventTracker.onEvent(parent.main, "viewImages");
 		// Sorts the selection in place by id number before the viewer opens.
-		Collections.sort(parent.main.selectedCoupons, new CouponIndexComparator(this));
+		Collections.sort(parent.main.selectedCoupons, new ItemIndexComparator());
 		Intent i = new Intent();
 		i.setClass(parent.main, ViewImages.class);
 		i.putExtra("isOnly", true);
