@@ -74,8 +74,8 @@ public class FreeZhuan extends BackActivity {
         segmentControl.setOnSegmentControlClickListener(new ZhuanSegmentListener( this));
         loading = true;
         loadingView.show();
-        new LoadTask().execute();
         userInfo = com.daldelor.Common.AppUtils.loadUserInfo(this);
+        new LoadTask().execute();
         initAdSdks();
     }
 
