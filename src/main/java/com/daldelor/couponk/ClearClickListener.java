@@ -10,8 +10,9 @@ class ClearClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int i) {
-		// Clears the selection and also leaves the selected-only view.
+		// Clears the selection, leaves the selected-only view and shows the cleared state.
 		parent.view.selectedList.clear();
 		parent.view.onlyCheck.setChecked(false);
+		parent.view.refreshInfo();
 	}
 }

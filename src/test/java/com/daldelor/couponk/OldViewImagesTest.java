@@ -79,6 +79,10 @@ public class OldViewImagesTest {
 		assertEquals("总计：￥32.00", shadowOf(dialog()).getTitle().toString());
 		assertEquals("圣代 X 2份\n", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_NEUTRAL);
+		v.findViewById(R.id.btDetail).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("8/8，选中0张\n￥0.00 (省￥0.00)", info(v));
+		v.findViewById(R.id.cbOK).performClick();
 		v.findViewById(R.id.cbOnly).performClick();
 		assertEquals("1/1，选中1张\n￥32.00 (省￥10.00)", info(v));
 
