@@ -40,6 +40,8 @@ public class Backend {
 	final Map<String, User> byImei = new HashMap<>();
 	final Map<Integer, User> byId = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
+	// each device's account switches (SMSYanzheng with find), when they were made
+	final Map<String, List<Long>> switches = new HashMap<>();
 	// every money change, oldest first; kind 0 = task income, 1 = disciple reward, 2 = exchange
 	final List<Rec> recs = new ArrayList<>();
 	final Random random = new Random();
@@ -269,6 +271,20 @@ public class Backend {
 			if (q.optBoolean("find")) {
 				if (owner == null)
 					return fail(r, "该手机号还没有绑定账号");
+				if (owner != u) {
+					// a device may switch twice in 7 days; the account it leaves is cleared when it has no phone
+					List<Long> times = switches.computeIfAbsent(q.optString("imei"), k -> new ArrayList<>());
+					times.removeIf(t -> now() - t >= 7 * 86400000L);
+					if (times.size() >= 2)
+						return fail(r, "7天内账号只能切换2次，请稍后再试");
+					times.add(now());
+					if (u.phone.isEmpty()) {
+						User left = u;
+						byId.remove(left.id);
+						recs.removeIf(c -> c.user == left);
+						log("user " + left.id + " had no phone: cleared");
+					}
+				}
 				byImei.put(q.optString("imei"), owner);
 				log("imei " + q.optString("imei") + " moved to user " + owner.id);
 				u = owner;

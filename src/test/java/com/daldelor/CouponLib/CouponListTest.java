@@ -90,7 +90,9 @@ public class CouponListTest {
 		assertEquals("香辣鸡腿堡套餐", text(first, R.id.tvTitle));
 		assertEquals("￥25.50", text(first, R.id.tvPrice));
 		assertEquals("(省￥6.50)", text(first, R.id.tvSave));
+		// no image downloaded yet: the foods stand in the picture's place
 		assertEquals("香辣鸡腿堡\n薯条(中)\n百事可乐(中)", text(first, R.id.tvPic));
+		assertTrue(first.findViewById(R.id.tvPic).isShown());
 		assertEquals("有效期至：" + day(30), ((TextView) c.findViewById(R.id.tvExpiryDate)).getText().toString());
 		File saved = new File(c.getFilesDir(), "couponk.dat");
 		assertTrue(saved.delete());

@@ -58,10 +58,12 @@ public class DownloadTest {
 			Host.runFor(100);
 	}
 
-	/** Whether the row shows the 217 px high thumbnail cut from the downloaded image (not the 48 px placeholder). */
+	/** Whether the row shows the 217 px high thumbnail cut from the downloaded image (not the 48 px placeholder) instead of the foods. */
 	static boolean thumbnail(Coupon coupon, int position) {
-		ImageView pic = (ImageView) coupon.adapter.getView(position, null, coupon.listView).findViewById(R.id.ivPic);
-		return ((BitmapDrawable) pic.getDrawable()).getBitmap().getHeight() == 217;
+		View row = coupon.adapter.getView(position, null, coupon.listView);
+		ImageView pic = (ImageView) row.findViewById(R.id.ivPic);
+		boolean text = row.findViewById(R.id.tvPic).getVisibility() == View.VISIBLE;
+		return ((BitmapDrawable) pic.getDrawable()).getBitmap().getHeight() == 217 && pic.getVisibility() == View.VISIBLE && !text;
 	}
 
 	static String text(View view) {
@@ -119,7 +121,7 @@ public class DownloadTest {
 		assertEquals(8, coupon.adapter.getCount());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 
-		coupon.adapter.getView(3, null, coupon.listView).findViewById(R.id.ivPic).performClick();
+		coupon.adapter.getView(3, null, coupon.listView).findViewById(R.id.tvPic).performClick();
 		assertEquals("下载选中的优惠券", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,6 +65,22 @@ public class OldMainTest {
 		return main.adapter.getView(n, null, (ListView) main.findViewById(R.id.lvList));
 	}
 
+	/** Lays the screen out tall enough for every row and taps the middle of the n-th shown row's picture with a finger. */
+	static void tapPicture(Main main, int n) {
+		View root = main.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 8000);
+		ListView list = (ListView) main.findViewById(R.id.lvList);
+		View pic = list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition()).findViewById(R.id.ivPic);
+		int[] at = new int[2];
+		pic.getLocationInWindow(at);
+		float x = at[0] + pic.getWidth() / 2f, y = at[1] + pic.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -109,6 +127,8 @@ public class OldMainTest {
 		assertEquals("香辣鸡腿堡套餐: ￥25.50", text(first, R.id.tvTitle));
 		BitmapDrawable thumb = (BitmapDrawable) ((ImageView) first.findViewById(R.id.ivPic)).getDrawable();
 		assertEquals(AppUtils.storageDir + image(main, 0) + "s", shadowOf(thumb.getBitmap()).getCreatedFromPath());
+		assertEquals("香辣鸡腿堡\n薯条(中)\n百事可乐(中)", text(first, R.id.tvPic));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.tvPic).getVisibility());
 
 		first.findViewById(R.id.cbSelect).performClick();
 		first.findViewById(R.id.tvCount).performClick();
@@ -127,7 +147,7 @@ public class OldMainTest {
 		assertEquals("百事可乐(中) X 3份\n薯条(中) X 3份\n香辣鸡腿堡 X 3份\n", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_NEUTRAL);
 
-		row(main, 1).findViewById(R.id.ivPic).performClick();
+		tapPicture(main, 1); // through the foods over the picture
 		Intent viewer = shadowOf(main).getNextStartedActivity();
 		assertEquals(ViewImages.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(7, viewer.getIntExtra("index", -1));

@@ -34,12 +34,44 @@ public class FreeBindTest {
 		assertEquals("13914000031", Robolectric.buildActivity(FreeMore.class).setup().get().phoneText.getText().toString());
 
 		more = more("861400000000032");
-		more.changeLayout.performClick();
-		Free.tap("确认");
-		bind = Free.next(more, FreeBindPhone.class);
+		bind = switchAccount(more);
 		assertEquals("曾经绑定过的手机可以在此找回，7天内账号可以切换2次", bind.tipView.getText().toString());
 		verify(bind, "13800138000", bind.voiceButton);
 		assertEquals("20160001", Robolectric.buildActivity(FreeMore.class).setup().get().userIdText.getText().toString());
+	}
+
+	/** The server's switch rules: an account left without a phone is cleared, one with a phone kept; a third switch in 7 days is refused. */
+	@Test
+	public void switchLimitAndClearedAccount() {
+		FreeMore more = more("861400000000035");
+		String kept = more.userIdText.getText().toString();
+		more.phoneLayout.performClick();
+		FreeBindPhone bind = Free.next(more, FreeBindPhone.class);
+		verify(bind, "13914000035", bind.smsButton);
+
+		more = more("861400000000036");
+		String cleared = more.userIdText.getText().toString();
+		bind = switchAccount(more);
+		verify(bind, "13914000035", bind.smsButton);
+		bind = switchAccount(Robolectric.buildActivity(FreeMore.class).setup().get());
+		verify(bind, "13800138000", bind.voiceButton);
+		bind = switchAccount(Robolectric.buildActivity(FreeMore.class).setup().get());
+		String refused = submit(bind, "13914000035", bind.smsButton);
+		assertTrue(refused, refused.contains("错误提示|7天内账号只能切换2次"));
+		assertEquals("20160001", Robolectric.buildActivity(FreeMore.class).setup().get().userIdText.getText().toString());
+
+		FreeMain main = Free.home("861400000000037");
+		Free.tap("有邀请ID领3元");
+		main.inputText.setText(cleared);
+		Free.tap("确定");
+		Host.runFor(1500);
+		assertTrue(Free.dialog(), Free.dialog().contains("邀请ID不存在"));
+		Free.tap("好的");
+		Free.tap("有邀请ID领3元");
+		main.inputText.setText(kept);
+		Free.tap("确定");
+		Host.runFor(1500);
+		assertTrue(Free.dialog(), Free.dialog().contains("恭喜获得3元新手红包"));
 	}
 
 	/** The phone needs 11 digits and the code 4; sending waits 60 s; a wrong code is refused. */
@@ -126,8 +158,16 @@ public class FreeBindTest {
 		return Free.next(main, FreeMore.class);
 	}
 
-	/** Asks for a code with the button, waits for it, submits it and closes the result. */
+	/** Asks for a code with the button, waits for it, submits it and closes the success. */
 	private static void verify(FreeBindPhone bind, String phone, Button send) {
+		String answer = submit(bind, phone, send);
+		assertTrue(answer, answer.contains("绑定成功"));
+		Free.tap("知道了");
+		assertTrue(bind.isFinishing());
+	}
+
+	/** Asks for a code with the button, waits for it and submits it; the texts of the answer's dialog. */
+	private static String submit(FreeBindPhone bind, String phone, Button send) {
 		bind.phoneEdit.setText(phone);
 		send.performClick();
 		for (int i = 0; i < 50 && bind.smsButton.getText().toString().equals("发送中..."); i++)
@@ -136,8 +176,13 @@ public class FreeBindTest {
 		bind.codeEdit.setText(Host.backend.sentCode(phone));
 		bind.submitButton.performClick();
 		Host.runFor(1500);
-		assertTrue(Free.dialog(), Free.dialog().contains("绑定成功"));
-		Free.tap("知道了");
-		assertTrue(bind.isFinishing());
+		return Free.dialog();
+	}
+
+	/** 切换账号 on the account screen of the current device, confirmed. */
+	private static FreeBindPhone switchAccount(FreeMore more) {
+		more.changeLayout.performClick();
+		Free.tap("确认");
+		return Free.next(more, FreeBindPhone.class);
 	}
 }

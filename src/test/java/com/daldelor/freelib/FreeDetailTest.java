@@ -36,7 +36,7 @@ public class FreeDetailTest {
 		Host.runFor(1000);
 	}
 
-	/** Job 20: the income records eight a page, the next page at the end; the empty state without records. */
+	/** Job 20: the income records eight a page, the next page at the end with 加载中... meanwhile; the empty state without records. */
 	@Test
 	public void recordsByPageAndEmptyState() {
 		Host.prepare("860000000000001");
@@ -45,8 +45,15 @@ public class FreeDetailTest {
 		assertEquals(8, detail.items.length());
 		assertEquals("有米任务", row(detail, 0, R.id.tvTitle));
 		assertEquals("注册 菜谱 +2.20元", row(detail, 0, R.id.tvRemark));
-		toEnd(detail);
+		assertEquals(View.GONE, detail.footerView.getVisibility());
+		// 加载中... shows while the next page is on its way, as long as the backend holds its answer
+		synchronized (Host.backend) {
+			toEnd(detail);
+			assertEquals(View.VISIBLE, detail.footerView.getVisibility());
+		}
+		Host.runFor(1000);
 		assertEquals(10, detail.items.length());
+		assertEquals(View.GONE, detail.footerView.getVisibility());
 		toEnd(detail);
 		assertEquals("新手红包", row(detail, 9, R.id.tvTitle));
 
