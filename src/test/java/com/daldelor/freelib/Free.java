@@ -50,6 +50,15 @@ final class Free {
 		return out.toString();
 	}
 
+	/** Enters this inviter ID in the new-user dialog and sends it; the texts of the server's answer. */
+	static String invite(FreeMain main, String inviterId) {
+		tap("有邀请ID领3元");
+		main.inputText.setText(inviterId);
+		tap("确定");
+		Host.runFor(1500);
+		return dialog();
+	}
+
 	/** Taps what shows this text in the latest dialog. */
 	static void tap(String text) {
 		tap(ShadowDialog.getLatestDialog(), text);

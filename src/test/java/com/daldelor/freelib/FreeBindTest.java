@@ -61,17 +61,11 @@ public class FreeBindTest {
 		assertEquals("20160001", Robolectric.buildActivity(FreeMore.class).setup().get().userIdText.getText().toString());
 
 		FreeMain main = Free.home("861400000000037");
-		Free.tap("有邀请ID领3元");
-		main.inputText.setText(cleared);
-		Free.tap("确定");
-		Host.runFor(1500);
-		assertTrue(Free.dialog(), Free.dialog().contains("邀请ID不存在"));
+		String answer = Free.invite(main, cleared);
+		assertTrue(answer, answer.contains("邀请ID不存在"));
 		Free.tap("好的");
-		Free.tap("有邀请ID领3元");
-		main.inputText.setText(kept);
-		Free.tap("确定");
-		Host.runFor(1500);
-		assertTrue(Free.dialog(), Free.dialog().contains("恭喜获得3元新手红包"));
+		answer = Free.invite(main, kept);
+		assertTrue(answer, answer.contains("恭喜获得3元新手红包"));
 	}
 
 	/** The phone needs 11 digits and the code 4; sending waits 60 s; a wrong code is refused. */

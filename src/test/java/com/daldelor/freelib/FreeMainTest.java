@@ -27,11 +27,8 @@ public class FreeMainTest {
 		assertEquals("今日收徒0个", master.todayTudiText.getText().toString());
 
 		FreeMain disciple = Free.home("861400000000002");
-		Free.tap("有邀请ID领3元");
-		disciple.inputText.setText(master.user.optString("ID"));
-		Free.tap("确定");
-		Host.runFor(1500);
-		assertTrue(Free.dialog(), Free.dialog().contains("恭喜获得3元新手红包"));
+		String answer = Free.invite(disciple, master.user.optString("ID"));
+		assertTrue(answer, answer.contains("恭喜获得3元新手红包"));
 
 		Host.prepare("861400000000001");
 		master.refreshIcon.performClick();
@@ -51,11 +48,8 @@ public class FreeMainTest {
 		Free.tap("返回");
 		assertTrue(main.newUserDialog.isShowing());
 
-		Free.tap("有邀请ID领3元");
-		main.inputText.setText("99999999");
-		Free.tap("确定");
-		Host.runFor(1500);
-		assertTrue(Free.dialog(), Free.dialog().contains("邀请ID不存在"));
+		String answer = Free.invite(main, "99999999");
+		assertTrue(answer, answer.contains("邀请ID不存在"));
 		Free.tap("好的");
 		assertTrue(main.newUserDialog.isShowing());
 		assertEquals("0.00", main.leftIncomeText.getText().toString());
