@@ -2,6 +2,9 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,10 +12,17 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,15 +37,25 @@ import java.util.Random;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stands in for the app's backend (the *.example hosts the code names). The app reaches it as the
- * JVM's HTTP proxy, so it answers by the request's path; users, records and codes live in memory.
+ * JVM's HTTP and HTTPS proxy, so it answers by the request's path; users, records and codes live in
+ * memory. HTTPS comes through CONNECT to a TLS side whose certificate keytool makes at the first start.
  */
 public class Backend {
+	// the hosts whose /AAPI/ calls carry the device's identifiers, and so are answered over TLS only
+	static final String TLS_HOSTS = "m.coupons.example,m.rewards.example,m.appserver.example,m.server.example,m.taskhub.example";
+	static KeyStore keys;
 	final HttpServer server;
+	final HttpsServer secure;
+	final ServerSocket proxy;
 	final JSONObject app = load("app.json"), kfc = load("kfc.json"), shops = load("shops.json");
 	final Map<String, User> byImei = new HashMap<>();
 	final Map<Integer, User> byId = new HashMap<>();
@@ -84,9 +104,21 @@ public class Backend {
 			}
 		}
 		recs.sort((a, b) -> Long.compare(a.time, b.time));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		km.init(keys(), "backend".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(km.getKeyManagers(), null, null);
+		secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+		secure.createContext("/", this::handle);
+		secure.start();
+		proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(this::accept, "backend-proxy");
+		accept.setDaemon(true);
+		accept.start();
 		log("listening on 127.0.0.1:" + port());
 	}
 
@@ -104,11 +136,87 @@ public class Backend {
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			proxy.close();
+		} catch (IOException e) {
+		}
 		server.stop(0);
+		secure.stop(0);
+	}
+
+	/** A client's sockets that trust this backend's certificate, as a device trusts the real server's. */
+	public static SSLSocketFactory trusted() throws Exception {
+		TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tm.init(keys());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, tm.getTrustManagers(), null);
+		return tls.getSocketFactory();
+	}
+
+	/** The TLS side's key and self-signed certificate for TLS_HOSTS, made by the JDK's keytool once per run. */
+	static synchronized KeyStore keys() throws Exception {
+		if (keys == null) {
+			File file = File.createTempFile("backend", ".p12");
+			file.delete();
+			file.deleteOnExit();
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+					file.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend", "-keyalg", "RSA",
+					"-keysize", "2048", "-validity", "3650", "-dname", "CN=backend",
+					"-ext", "SAN=dns:" + TLS_HOSTS.replace(",", ",dns:")).inheritIO().start();
+			if (p.waitFor() != 0)
+				throw new IllegalStateException("keytool failed");
+			keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(file)) {
+				keys.load(in, "backend".toCharArray());
+			}
+		}
+		return keys;
+	}
+
+	void accept() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				new Thread(() -> relay(client)).start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** A CONNECT goes on to the TLS side, any other request to the plain side as it came; bytes then flow both ways. */
+	void relay(Socket client) {
+		try (client) {
+			InputStream in = client.getInputStream();
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
+			for (int c; (c = in.read()) != -1 && c != '\n';)
+				line.write(c);
+			boolean connect = line.toString(UTF_8).startsWith("CONNECT ");
+			try (Socket inner = new Socket("127.0.0.1", (connect ? secure : server).getAddress().getPort())) {
+				if (connect) {
+					// the rest of the CONNECT head, up to its empty line, is for the proxy alone
+					for (int c, n = 1; n < 2 && (c = in.read()) != -1;)
+						n = c == '\n' ? n + 1 : c == '\r' ? n : 0;
+					client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+				} else {
+					line.write('\n');
+					line.writeTo(inner.getOutputStream());
+				}
+				new Thread(() -> {
+					try {
+						in.transferTo(inner.getOutputStream());
+						inner.shutdownOutput();
+					} catch (IOException e) {
+					}
+				}).start();
+				inner.getInputStream().transferTo(client.getOutputStream());
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	/** The last code sent to this mobile by /sms/code, as the phone would receive it; null if none. */
@@ -136,6 +244,7 @@ public class Backend {
 	void handle(HttpExchange x) {
 		URI uri = x.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : x.getRequestHeaders().getFirst("Host");
+		boolean tls = x instanceof HttpsExchange;
 		String path = uri.getPath(), type = "application/json; charset=utf-8";
 		int status = 200;
 		byte[] out;
@@ -153,11 +262,15 @@ public class Backend {
 				for (String p : uri.getRawQuery().split("&"))
 					if (p.indexOf('=') > 0)
 						q.put(p.substring(0, p.indexOf('=')), URLDecoder.decode(p.substring(p.indexOf('=') + 1), UTF_8));
-			log(x.getRequestMethod() + " " + uri + (s.isEmpty() ? "" : " " + s));
+			log(x.getRequestMethod() + " " + (tls ? "https://" + host + uri : uri) + (s.isEmpty() ? "" : " " + s));
 			Object r;
-			synchronized (this) {
-				r = answer(host, path, q);
-			}
+			if (!tls && path.startsWith("/AAPI/") && TLS_HOSTS.contains(String.valueOf(host)) && !path.equals("/AAPI/Update")) {
+				status = 403;
+				r = fail(new JSONObject(), "请使用HTTPS连接");
+			} else
+				synchronized (this) {
+					r = answer(host, path, q);
+				}
 			if (r == null) {
 				status = 404;
 				r = "<html><body>404 " + path + "</body></html>";

@@ -74,7 +74,7 @@ public class Splash extends Activity {
 				body.put("app", AppUtils.getAppInt(Splash.this));
 				body.put("ver", AppUtils.getVersionCode(Splash.this));
 				body.put("channel", AppUtils.getChannel(Splash.this));
-				String json = HttpHelper.getInstance().httpPost("http://m.coupons.example/AAPI/AppStart",
+				String json = HttpHelper.getInstance().httpPost("https://m.coupons.example/AAPI/AppStart",
 						AppUtils.buildPostBody(body.toString()));
 				JSONObject o = new JSONObject(json);
 				result = o.optBoolean("State");

@@ -100,7 +100,7 @@ public class FreeBindPhone extends BackActivity {
                 postObject.put("device", Build.BRAND + ";" + Build.MODEL);
 
                 HttpHelper helper = HttpHelper.getInstance();
-                String postUrl = "http://m.appserver.example/AAPI/SMSYanzheng";
+                String postUrl = "https://m.appserver.example/AAPI/SMSYanzheng";
 
                 String body = AppUtils.buildPostBody(postObject.toString());
                 String result = helper.httpPost(postUrl, body);

@@ -67,7 +67,7 @@ public class FreeBindWeixin extends BackActivity {
                 postObject.put("device", Build.BRAND + ";" + Build.MODEL);
 
                 HttpHelper helper = HttpHelper.getInstance();
-                String postUrl = "http://m.appserver.example/AAPI/WeixinBind";
+                String postUrl = "https://m.appserver.example/AAPI/WeixinBind";
 
                 String body = AppUtils.buildPostBody(postObject.toString());
                 String result = helper.httpPost(postUrl, body);

@@ -164,7 +164,7 @@ public class FreeDetail extends BackActivity {
                 postObject.put("pagesize", pageSize);
 
                 HttpHelper helper = HttpHelper.getInstance();
-                String postUrl = "http://m.appserver.example/AAPI/DetailData";
+                String postUrl = "https://m.appserver.example/AAPI/DetailData";
 
                 String body = AppUtils.buildPostBody(postObject.toString());
                 String result = helper.httpPost(postUrl, body);

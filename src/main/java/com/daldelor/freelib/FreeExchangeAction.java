@@ -138,7 +138,7 @@ public class FreeExchangeAction extends BackActivity {
 				postdata.put("account", account);
 				postdata.put("type", type);
 				postdata.put("pid", pid);
-				String result = HttpHelper.getInstance().httpPost("http://m.server.example/AAPI/ExchangeAction", AppUtils.buildPostBody(postdata.toString()));
+				String result = HttpHelper.getInstance().httpPost("https://m.server.example/AAPI/ExchangeAction", AppUtils.buildPostBody(postdata.toString()));
 				JSONObject response = new JSONObject(result);
 				success = response.optBoolean("State");
 				message = response.optString("Msg");

@@ -122,7 +122,7 @@ public class FreeJC extends BackActivity {
 				postdata.put("rmac", AppUtils.getWifiBssid(FreeJC.this));
 				postdata.put("device", android.os.Build.BRAND + ";" + android.os.Build.MODEL);
 				postdata.put("id", user.optInt("ID"));
-				String result = HttpHelper.getInstance().httpPost("http://m.server.example/AAPI/TaskJCSave", AppUtils.buildPostBody(postdata.toString()));
+				String result = HttpHelper.getInstance().httpPost("https://m.server.example/AAPI/TaskJCSave", AppUtils.buildPostBody(postdata.toString()));
 				Log.e("TaskJCSave", result);
 				JSONObject response = new JSONObject(result);
 				success = response.optBoolean("State");

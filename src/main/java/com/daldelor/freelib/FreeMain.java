@@ -251,7 +251,7 @@ public class FreeMain extends BaseActivity {
                 postObj.put("device",android.os.Build.BRAND+";"+android.os.Build.MODEL);
                 postObj.put("shifu",shifu);
 
-                String response= HttpHelper.getInstance().httpPost("http://m.rewards.example/AAPI/UserNewGift", AppUtils.buildPostBody(postObj.toString()));
+                String response= HttpHelper.getInstance().httpPost("https://m.rewards.example/AAPI/UserNewGift", AppUtils.buildPostBody(postObj.toString()));
                 JSONObject retObj=new JSONObject(response);
                 success=retObj.optBoolean("State");
                 close=retObj.optBoolean("Close",false);
@@ -324,7 +324,7 @@ public class FreeMain extends BaseActivity {
                 postObj.put("device",android.os.Build.BRAND+";"+android.os.Build.MODEL);
                 postObj.put("app",AppUtils.getAppInt(FreeMain.this));
 
-                String response= HttpHelper.getInstance().httpPost("http://m.rewards.example/AAPI/Home", AppUtils.buildPostBody(postObj.toString()));
+                String response= HttpHelper.getInstance().httpPost("https://m.rewards.example/AAPI/Home", AppUtils.buildPostBody(postObj.toString()));
                 JSONObject retObj=new JSONObject(response);
 
                 success=retObj.optBoolean("State");

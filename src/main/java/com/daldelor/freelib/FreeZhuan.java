@@ -296,7 +296,7 @@ public class FreeZhuan extends BackActivity {
                 jsb.put("rmac", com.daldelor.Common.AppUtils.getWifiBssid(FreeZhuan.this));
                 jsb.put("device", Build.BRAND + ";" + Build.MODEL);
                 jsb.put("id", userInfo.optInt("ID"));
-                String json = com.daldelor.Common.HttpHelper.getInstance().httpPost("http://m.taskhub.example/AAPI/Tasklist", com.daldelor.Common.AppUtils.buildPostBody(jsb.toString()));
+                String json = com.daldelor.Common.HttpHelper.getInstance().httpPost("https://m.taskhub.example/AAPI/Tasklist", com.daldelor.Common.AppUtils.buildPostBody(jsb.toString()));
                 JSONObject jo = new JSONObject(json);
                 boolean state = jo.optBoolean("State");
                 if (state){

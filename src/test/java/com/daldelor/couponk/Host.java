@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -23,7 +25,7 @@ import backend.Backend;
 
 /**
  * The host's part of a device under Robolectric: storage mounted, a device id, a location fix, and the
- * backend replacement (stubs/server) reached as this JVM's HTTP proxy.
+ * backend replacement (stubs/server) reached as this JVM's HTTP and HTTPS proxy, its certificate trusted.
  */
 public final class Host {
 	public static Backend backend;
@@ -37,6 +39,13 @@ public final class Host {
 			backend = Backend.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+			try {
+				HttpsURLConnection.setDefaultSSLSocketFactory(Backend.trusted());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
