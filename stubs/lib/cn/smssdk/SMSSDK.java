@@ -25,6 +25,10 @@ public class SMSSDK {
 		handler = eventHandler;
 	}
 
+	public static void unregisterAllEventHandler() {
+		handler = null;
+	}
+
 	public static void getVerificationCode(String zone, String phone) {
 		request(2, zone, phone);
 	}

@@ -65,6 +65,12 @@ public class FreeBindPhone extends BackActivity {
         SMSSDK.registerEventHandler(new SmsEventHandler(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterAllEventHandler();
+        super.onDestroy();
+    }
+
     class BindPhoneTask extends AsyncTask {
         final FreeBindPhone outer = FreeBindPhone.this;
         boolean success = false;

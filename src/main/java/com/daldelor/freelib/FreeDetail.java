@@ -44,6 +44,8 @@ public class FreeDetail extends BackActivity {
 
     boolean noMore = false;
 
+    boolean loading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.setContentView(R.layout.freedetail);
@@ -111,9 +113,10 @@ public class FreeDetail extends BackActivity {
                 holder.timeView.setText(data.optString("Time"));
                 holder.remarkView.setText(Html.fromHtml(data.optString("Remark")));
 
-                // reaching the last row loads the next page
+                // reaching the last row loads the next page, unless a page is on its way
                 if (position + 1 == items.length()) {
-                    if (!noMore) {
+                    if (!noMore && !loading) {
+                        loading = true;
                         page++;
                         new LoadDataTask().execute(new Integer[0]);
                     }
@@ -135,6 +138,7 @@ public class FreeDetail extends BackActivity {
 
     class LoadDataTask extends AsyncTask {
         String errorMsg = "";
+        JSONArray data;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -173,14 +177,7 @@ public class FreeDetail extends BackActivity {
                 success = resultObject.optBoolean("State");
 
                 if (success) {
-                    JSONArray data = resultObject.optJSONArray("Data");
-                    if (page == 0) {
-                        items = data;
-                    } else {
-                        for (int i = 0; i < data.length(); i++) {
-                            items.put(data.opt(i));
-                        }
-                    }
+                    data = resultObject.optJSONArray("Data");
                     if (data.length() < pageSize)
                         noMore = true;
                 } else {
@@ -196,6 +193,7 @@ public class FreeDetail extends BackActivity {
         }
 
         protected void showData(Boolean result) {
+            loading = false;
 
             if (page == 0) {
                 loadingView.hide();
@@ -204,6 +202,14 @@ public class FreeDetail extends BackActivity {
             }
 
             if (result) {
+                // the list the adapter reads changes here, on the UI thread
+                if (page == 0) {
+                    items = data;
+                } else {
+                    for (int i = 0; i < data.length(); i++) {
+                        items.put(data.opt(i));
+                    }
+                }
 
                 if (adapter == null) {
                     adapter = new DetailAdapter(FreeDetail.this);
@@ -220,6 +226,9 @@ public class FreeDetail extends BackActivity {
                     listView.setVisibility(View.VISIBLE);
                 }
             } else {
+                // the page that failed is asked again when the last row is reached again
+                if (page > 0)
+                    page--;
                 Toast.makeText(FreeDetail.this, this.errorMsg, Toast.LENGTH_LONG).show();
             }
         }

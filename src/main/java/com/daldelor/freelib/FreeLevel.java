@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class FreeLevel extends BackActivity {
 
 	ListView levelList;
-	JSONArray levelData = null;
+	JSONArray levelData = new JSONArray();
 	LevelAdapter adapter = null;
 	JSONObject userLevel = null;
 

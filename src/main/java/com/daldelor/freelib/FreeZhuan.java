@@ -342,6 +342,10 @@ public class FreeZhuan extends BackActivity {
                     detailList.onRefreshComplete();
                     detailList.postDelayed(new ZhuanScrollTopRunnable(this),500);
                 }
+            } else {
+                Toast.makeText(FreeZhuan.this, errorMsg, Toast.LENGTH_LONG).show();
+                mainList.onRefreshComplete();
+                detailList.onRefreshComplete();
             }
         }
     }

@@ -66,6 +66,13 @@ public final class Host {
 		return app;
 	}
 
+	/** Takes the network down, so that every request is refused, or brings it back up. */
+	public static void network(boolean up) {
+		String port = up ? String.valueOf(backend.port()) : "1";
+		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyPort", port);
+	}
+
 	/** Lets real time and the main looper's time pass together, so background work and delays both end. */
 	public static void runFor(long millis) {
 		for (long t = 0; t < millis; t += 50) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeDetailTest {
@@ -82,5 +83,34 @@ public class FreeDetailTest {
 		assertEquals(10, detail.items.length());
 		detail.adapter.getView(9, null, detail.listView);
 		assertEquals(View.GONE, detail.footerView.getVisibility());
+	}
+
+	/**
+	 * The next page: one load however often the last row is laid out meanwhile, merged on the UI thread;
+	 * a page that failed is asked again.
+	 */
+	@Test
+	public void nextPageLoadsOnceAndAgainAfterAFailure() throws Exception {
+		Host.prepare("860000000000001");
+		FreeDetail detail = Robolectric.buildActivity(FreeDetail.class).setup().get();
+		Host.runFor(1000);
+		Host.network(false);
+		try {
+			detail.adapter.getView(7, null, detail.listView);
+			Host.runFor(1000);
+		} finally {
+			Host.network(true);
+		}
+		assertEquals("加载数据失败，请稍后刷新重试", ShadowToast.getTextOfLatestToast());
+		synchronized (Host.backend) {
+			detail.adapter.getView(7, null, detail.listView);
+			detail.adapter.getView(7, null, detail.listView);
+		}
+		Thread.sleep(1000); // the answer is in, but the UI thread has not run yet
+		assertEquals(8, detail.items.length());
+		Host.runFor(1000);
+		assertEquals(1, detail.page);
+		assertEquals(10, detail.items.length());
+		assertEquals("新手红包", detail.items.getJSONObject(9).getString("Title"));
 	}
 }

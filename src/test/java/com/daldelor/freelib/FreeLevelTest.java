@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldelor.couponk.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,5 +32,12 @@ public class FreeLevelTest {
 		assertEquals("学徒奖励 12%", text(level, 1, R.id.tvPercent).getText().toString());
 		assertEquals("现在的我：累计任务收入24.95元 + 累计徒弟1名", text(level, 1, R.id.tvTip).getText().toString());
 		assertEquals(Color.parseColor("#FA8C6F"), text(level, 1, R.id.tvLevel).getCurrentTextColor());
+	}
+
+	/** Before Home has saved the levels the screen opens with none. */
+	@Test
+	public void withoutLevelData() {
+		Host.prepare("860000000000001");
+		assertEquals(0, Robolectric.buildActivity(FreeLevel.class).setup().get().levelList.getCount());
 	}
 }

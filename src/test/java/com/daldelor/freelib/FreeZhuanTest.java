@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,32 @@ public class FreeZhuanTest {
 		zhuan.mainList.performItemClick(null, 1, 0);
 		Free.tap("有米");
 		assertTrue(Free.dialog(), Free.dialog().contains("请安装好手机卡,再做任务!"));
+	}
+
+	/** A reload that fails says so and ends the pull. */
+	@Test
+	public void failedReloadSaysSoAndEndsThePull() {
+		FreeMain main = Free.home("860000000000001");
+		main.itemList.performItemClick(null, 0, 0);
+		FreeZhuan zhuan = Free.next(main, FreeZhuan.class);
+		Host.runFor(1500);
+		Host.network(false);
+		try {
+			touch(zhuan.detailList, MotionEvent.ACTION_DOWN, 0);
+			touch(zhuan.detailList, MotionEvent.ACTION_MOVE, 1000);
+			touch(zhuan.detailList, MotionEvent.ACTION_UP, 1000);
+			assertEquals("正在刷新...", head(zhuan.detailList));
+			Host.runFor(1500);
+		} finally {
+			Host.network(true);
+		}
+		assertEquals("加载数据失败，请稍后刷新重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("下拉刷新", head(zhuan.detailList));
+	}
+
+	/** The pull head's tip. */
+	private static String head(ListView list) {
+		return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
 	}
 
 	private static String row(ListView list, int position, int id) {
