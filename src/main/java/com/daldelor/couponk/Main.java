@@ -42,8 +42,10 @@ import java.lang.ref.SoftReference;
 import java.net.ProxySelector;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -95,7 +97,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     ArrayList filtered = new ArrayList();
     HashMap tempMap = new HashMap();
     ArrayList selectedFilters = new ArrayList();
-    HashMap imageRefs = new HashMap();
+    Map imageRefs = Collections.synchronizedMap(new HashMap());
     ArrayList selectedCoupons = new ArrayList();
     HashMap shopIndex = new HashMap();
     ArrayList shopNames = new ArrayList();
@@ -242,9 +244,10 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				File thumbFile = new File(thumbnailPath);
 				if (!thumbFile.exists()) {
 					Bitmap newImg = BitmapFactory.decodeFile(path, options);
-					Bitmap thumbImg = Bitmap.createBitmap(newImg, 0, 0, newImg.getWidth(), 217);
+					Bitmap thumbImg = Bitmap.createBitmap(newImg, 0, 0, newImg.getWidth(), Math.min(217, newImg.getHeight()));
 					FileOutputStream file = new FileOutputStream(thumbFile);
 					thumbImg.compress(Bitmap.CompressFormat.JPEG, 70, file);
+					file.close();
 					newImg.recycle();
 					thumbImg.recycle();
 				}
@@ -431,7 +434,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				couponData.updateTime = new Date();
 				AppUtils.saveObject(couponData, Main.this, "data.dat");	// save to storage
 			} catch (JSONException ex) {
-				// ignore
+				// a reply that is not the coupon data fails the load
+				throw new IllegalStateException(ex);
 			}
 		}
 	}
@@ -533,6 +537,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				publishProgress(i, 0, 0);
 				
 				CouponItem item = (CouponItem) downloadList.get(i);
+				DefaultHttpClient httpClient = null;
 				try {
 					Boolean useWap = (linkType == ConnectType.Wap);
 					String imgUrl = item.url;
@@ -546,7 +551,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 								new HttpHost(android.net.Proxy.getDefaultHost(), 
 										android.net.Proxy.getDefaultPort()));
 					
-					DefaultHttpClient httpClient = new DefaultHttpClient(params);
+					httpClient = new DefaultHttpClient(params);
 					// Routes through the system proxy (the carrier's on WAP), as HttpURLConnection does.
 					httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 					HttpGet httpGet = new HttpGet(imgUrl);
@@ -583,6 +588,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 						File newFile = new File(AppUtils.storageDir + item.getImageName());
 						FileOutputStream newFileStream = new FileOutputStream(newFile);
 						newImg.compress(Bitmap.CompressFormat.JPEG, 100, newFileStream);
+						newFileStream.close();
 						
 						int thumbHeight = 217;
 						if (item.thumbHeight > 0)
@@ -594,6 +600,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 						File thumbFile = new File(AppUtils.storageDir + item.getImageName() + "s");
 						FileOutputStream thumbFileStream = new FileOutputStream(thumbFile);
 						thumbImg.compress(Bitmap.CompressFormat.JPEG, 100, thumbFileStream);
+						thumbFileStream.close();
 						thumbImg.recycle();
 						newImg.recycle();
 						imageRefs.put(item.getImageName(), new SoftReference(null));
@@ -601,6 +608,10 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 					}
 				} catch (Exception e) {
 					publishProgress(i, -1, 0);
+				} finally {
+					// closes the connection and the image's stream, also after a cancel or a failure
+					if (httpClient != null)
+						httpClient.getConnectionManager().shutdown();
 				}
 			}
 			return "";

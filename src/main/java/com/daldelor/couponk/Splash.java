@@ -25,6 +25,7 @@ public class Splash extends Activity {
 	TextView messageView;
 	ProgressBar progressBar;
 	private int splashDelay = 2000;
+	Handler handler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.splash);
@@ -47,8 +48,14 @@ public class Splash extends Activity {
 		messageView = (TextView) findViewById(R.id.tvMsg);
 		progressBar = (ProgressBar) findViewById(R.id.pbLoading);
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
-		Handler x = new Handler();
-		x.postDelayed(new SplashRunnable(this), splashDelay);
+		handler.postDelayed(new SplashRunnable(this), splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back during the delay leaves the app: MainTab is not opened after all.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	class LoadConfigTask extends AsyncTask<Integer, Integer, Boolean> {

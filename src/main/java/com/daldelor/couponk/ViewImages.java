@@ -60,7 +60,7 @@ public class ViewImages extends Activity implements
 		upLayout = (RelativeLayout) this.findViewById(R.id.rlUp);
 
 		couponData = (CouponData) AppUtils.loadObject(this, "data.dat");
-		if (couponData != null && couponData.items.size() == 0) {
+		if (couponData == null || couponData.items.size() == 0) {
 			Toast.makeText(this, "需要下载有效期、价格等数据后才能打开", Toast.LENGTH_SHORT)
 					.show();
 			this.finish();
@@ -135,7 +135,7 @@ public class ViewImages extends Activity implements
 		HashMap<Object, Integer> map = (HashMap<Object, Integer>) AppUtils
 				.loadObject(this, "selected.dat");
 		this.selectedList.clear();
-		if (couponData == null || couponData.items == null)
+		if (map == null || couponData == null || couponData.items == null)
 			return;
 
 		for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {

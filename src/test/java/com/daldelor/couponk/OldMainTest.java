@@ -25,7 +25,10 @@ import com.daldelor.Common.AppUtils;
 import com.daldelor.CouponLib.model.CouponData;
 import com.daldelor.CouponLib.model.CouponItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Date;
 
@@ -269,6 +272,27 @@ public class OldMainTest {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("从服务器获取数据失败，请重试！", ShadowToast.getTextOfLatestToast());
+
+		// data whose second coupon lacks its foods: the load fails too, and no part of it is shown
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", x -> {
+			byte[] body = "{\"e\":\"2030年1月1日\",\"m\":[{\"i\":\"K01\",\"c\":[\"薯条\"]},{\"i\":\"K02\"}],\"fp\":[]}".getBytes("utf-8");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		page.start();
+		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+		ShadowToast.reset();
+		Main partial = Robolectric.buildActivity(Main.class).setup().get();
+		try {
+			loaded(partial);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			page.stop(0);
+		}
+		assertEquals("从服务器获取数据失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertNull(partial.adapter);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();

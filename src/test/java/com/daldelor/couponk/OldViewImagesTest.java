@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import com.daldelor.Common.AppUtils;
 import com.daldelor.CouponLib.model.CouponData;
+import com.daldelor.CouponLib.model.CouponItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,5 +150,25 @@ public class OldViewImagesTest {
 		v = Robolectric.buildActivity(ViewImages.class, only).setup().get();
 		assertEquals("需要下载有效期、价格等数据后才能打开", ShadowToast.getTextOfLatestToast());
 		assertTrue(v.isFinishing());
+	}
+
+	/** Opened before Main stored any data it refuses as with no coupons; stored data without a choice shows none chosen. */
+	@Test
+	public void withoutStoredDataOrChoice() {
+		Host.prepare("860000000000169");
+		ShadowToast.reset();
+		ViewImages v = Robolectric.buildActivity(ViewImages.class).setup().get();
+		assertEquals("需要下载有效期、价格等数据后才能打开", ShadowToast.getTextOfLatestToast());
+		assertTrue(v.isFinishing());
+
+		CouponData data = new CouponData();
+		data.items = new ArrayList();
+		CouponItem item = new CouponItem();
+		item.url = "http://api.coupons.example/kfc/img/K01.jpg";
+		item.price = 25.5;
+		data.items.add(item);
+		AppUtils.saveObject(data, v, "data.dat");
+		v.deleteFile("selected.dat");
+		assertEquals("1/1，选中0张\n￥0.00 (省￥0.00)", info(Robolectric.buildActivity(ViewImages.class).setup().get()));
 	}
 }
