@@ -45,9 +45,11 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +72,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日", Locale.getDefault());
 	boolean loading = false, storageReady = false, downloading = false, dialogReady = false, filtering = false, skipDownloaded = true;
 	ArrayList coupons = new ArrayList(), downloadList = new ArrayList(), filtered = new ArrayList();
-	HashMap imageCache = new HashMap();
+	Map imageCache = Collections.synchronizedMap(new HashMap());
 	ArrayList selectedCoupons = new ArrayList();
 	HashMap couponsByCategory = new HashMap();
 	ArrayList foodNames = new ArrayList(), selectedFilters = new ArrayList();
@@ -240,10 +242,13 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 					bitmap = BitmapFactory.decodeFile(filePath, options);
 
 					h = 217;
+					if (bitmap.getHeight() < h)
+						h = bitmap.getHeight();
 
 					bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), h);
 					FileOutputStream fos = new FileOutputStream(bitmapFile);
 					bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					fos.close();
 
 					bitmap.recycle();
 					bitmap2.recycle();
@@ -364,6 +369,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 			if (result.error) {
 				Toast.makeText(Coupon.this, result.message, Toast.LENGTH_LONG).show();
+				listView.onRefreshComplete();
 			} else {
 				selectedCoupons.clear();
 				couponsByCategory.clear();
@@ -456,7 +462,8 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 				couponData.updateTime = new Date();
 				AppUtils.saveObject(couponData, Coupon.this, dataFileName);
 			} catch (JSONException ex) {
-				ex.printStackTrace();
+				// a reply that is not the coupon data fails the load
+				throw new IllegalStateException(ex);
 			}
 		}
 	}
@@ -646,6 +653,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 						bitmapFile = new File(storageDir + m.getImageName());
 						fos = new FileOutputStream(bitmapFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 
 						int h = 217;
 						if (m.thumbHeight > 0)
@@ -658,6 +666,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 						bitmapFile = new File(storageDir + m.getImageName() + "s");
 						fos = new FileOutputStream(bitmapFile);
 						thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 						thumbnail.recycle();
 						bitmap.recycle();
 
@@ -669,6 +678,10 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					publishProgress(i, -1, 0);
+				} finally {
+					// closes the image's stream and connection, also after a cancel or a failure
+					if (con != null)
+						con.disconnect();
 				}
 			}
 

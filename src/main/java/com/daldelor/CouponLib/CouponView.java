@@ -83,9 +83,9 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 		upLayout = (RelativeLayout) this.findViewById(R.id.rlUp);
 
 		data = (CouponData) AppUtils.loadObject(this, dataFile);
-		// An empty coupon list closes the screen before any view is looked up, because there would
-		// be nothing to show.
-		if (data != null && data.items.size() == 0)
+		// No data, or an empty coupon list, closes the screen before any view is looked up, because
+		// there would be nothing to show.
+		if (data == null || data.items.size() == 0)
 		{
 			Toast.makeText(this, "需要下载有效期、价格等数据后才能打开", Toast.LENGTH_SHORT).show();
 			this.finish();
@@ -186,7 +186,7 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 		// Matched items are the same instances as in data.coupons, with their saved count written
 		// back into them.
 		selectedCoupons.clear();
-		if (data == null || data.items == null)
+		if (selections == null || data == null || data.items == null)
 		{
 			return;
 		}

@@ -30,12 +30,12 @@ class MapClickListener implements DialogInterface.OnClickListener {
             try {
                 // Both paths pass the coordinates as gcj02, together with the shop name and
                 // address.
-                Intent intent = Intent.getIntent((new StringBuilder("intent://map/marker?location=")).append(lat).append(",").append(lng).append("&title=").append(name).append("&content=").append(address).append("&src=exampleapp&coord_type=gcj02#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end").toString());
+                Intent intent = Intent.getIntent((new StringBuilder("intent://map/marker?location=")).append(lat).append(",").append(lng).append("&title=").append(Uri.encode(name)).append("&content=").append(Uri.encode(address)).append("&src=exampleapp&coord_type=gcj02#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end").toString());
                 parent.shop.startActivity(intent);
             } catch (URISyntaxException urisyntaxexception) {
             }
         } else {
-            String s1 = (new StringBuilder("http://api.map.baidu.com/marker?location=")).append(lat).append(",").append(lng).append("&coord_type=gcj02&title=").append(name).append("&content=").append(address).append("&output=html&src=exampleapp").toString();
+            String s1 = (new StringBuilder("http://api.map.baidu.com/marker?location=")).append(lat).append(",").append(lng).append("&coord_type=gcj02&title=").append(Uri.encode(name)).append("&content=").append(Uri.encode(address)).append("&output=html&src=exampleapp").toString();
             parent.shop.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s1)));
         }
     }

@@ -101,6 +101,7 @@ public class NearShop extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		locationClient.c();
 		super.onDestroy();
 	}
 
@@ -254,13 +255,13 @@ public class NearShop extends BaseActivity
 				holder = (ViewHolder) removableView.getTag();
 			}
 
-			// Fields are bound in order; an exception stops binding at that field and is ignored.
+			// Fields are bound in order; a missing name, address or phone shows as empty.
 			try
 			{
 				JSONObject shop = (JSONObject) shops.get(pos);
-				holder.nameView.setText(shop.getString("Name"));
-				holder.addressView.setText(shop.getString("Address"));
-				holder.telView.setText(shop.getString("Tel"));
+				holder.nameView.setText(shop.optString("Name"));
+				holder.addressView.setText(shop.optString("Address"));
+				holder.telView.setText(shop.optString("Tel"));
 				// Distance holds whole meters from distanceMeters, so reading it as an int loses
 				// nothing.
 				holder.distanceView.setText(formatDistance(shop
@@ -310,6 +311,7 @@ public class NearShop extends BaseActivity
 				locationText.setText("定位失败，点击重试");
 				loadingBar.setVisibility(View.GONE);
 				loadingImage.setVisibility(View.VISIBLE);
+				listView.onRefreshComplete();
 			}
 
 			locationClient.c();
@@ -408,10 +410,12 @@ public class NearShop extends BaseActivity
 				{
 					// When State is false, the server's Msg replaces the location text.
 					locationText.setText(result.getString("Msg"));
+					listView.onRefreshComplete();
 				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				listView.onRefreshComplete();
 			}
 		}
 	}

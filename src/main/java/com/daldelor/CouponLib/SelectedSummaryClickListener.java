@@ -55,7 +55,8 @@ class SelectedSummaryClickListener implements View.OnClickListener {
 				}
 				sb.append("\n");
 			}
-			sb.substring(0, sb.length() - 2);
+			// the last line's break is dropped
+			sb.setLength(Math.max(0, sb.length() - 1));
 			AlertDialog d = new AlertDialog.Builder(coupon)
 			.setTitle("总计："
 					+ new DecimalFormat("￥#0.00")

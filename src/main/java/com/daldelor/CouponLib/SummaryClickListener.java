@@ -68,10 +68,11 @@ class SummaryClickListener implements View.OnClickListener {
                 }
                 sb.append("\n");
             }
-            str = sb.substring(0, sb.length() - 2);
+            // the last line's break is dropped
+            str = sb.substring(0, Math.max(0, sb.length() - 1));
             (new android.app.AlertDialog.Builder(view))
                     .setTitle((new StringBuilder("总计：")).append((new DecimalFormat("￥#0.00")).format(view.totalPrice)).toString())
-                    .setMessage(sb.toString())
+                    .setMessage(str)
                     .setPositiveButton("清空", new ClearClickListener(this))
                     .setNeutralButton("关闭", new CloseClickListener(this))
                     .create().show();

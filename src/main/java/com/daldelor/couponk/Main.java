@@ -380,6 +380,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				}
 			} else {
 				Toast.makeText(Main.this, result.message, Toast.LENGTH_LONG).show();
+				listView.onRefreshComplete();
 			}
 		}
 

@@ -120,7 +120,7 @@ public class CouponChoiceTest {
 		coupon.findViewById(R.id.llView).findViewById(R.id.tvPrice).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("总计：￥76.50\n省：￥19.50", shadowOf(d).getTitle().toString());
-		assertEquals("劲脆鸡腿堡\n百事可乐(中) X 3份\n薯条(中) X 3份\n香辣鸡腿堡 X 2份\n", shadowOf(d).getMessage().toString());
+		assertEquals("劲脆鸡腿堡\n百事可乐(中) X 3份\n薯条(中) X 3份\n香辣鸡腿堡 X 2份", shadowOf(d).getMessage().toString());
 
 		// 显示图片: the viewer shows the chosen coupons only; a choice changed there comes back by id
 		press(d, DialogInterface.BUTTON_NEGATIVE);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -99,13 +97,20 @@ public class CouponListTest {
 
 		// pull the list down past its head and let go: the data comes from the server again
 		ListView list = (ListView) c.findViewById(R.id.lvList);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, 600, 0));
+		Host.pull(list);
 		Host.runFor(1000);
 		assertTrue(saved.exists());
 		assertEquals(8, rows(c).size());
+		// a pull that fails says so and lets go of the list
+		Host.network(false);
+		try {
+			Host.pull(list);
+			Host.runFor(1000);
+		} finally {
+			Host.network(true);
+		}
+		assertEquals("从服务器获取数据失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("下拉刷新", Host.pullTip(list));
 	}
 
 	@Test

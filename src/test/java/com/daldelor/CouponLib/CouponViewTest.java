@@ -61,7 +61,7 @@ public class CouponViewTest {
 		view.findViewById(R.id.btDetail).performClick();
 		AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("总计：￥102.00", shadowOf(detail).getTitle());
-		assertEquals("劲脆鸡腿堡\n百事可乐(中) X 4份\n薯条(中) X 4份\n香辣鸡腿堡 X 3份\n", shadowOf(detail).getMessage());
+		assertEquals("劲脆鸡腿堡\n百事可乐(中) X 4份\n薯条(中) X 4份\n香辣鸡腿堡 X 3份", shadowOf(detail).getMessage());
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("2/8，选中2张\n￥102.00 (省￥26.00)", info(view));
 
@@ -100,5 +100,11 @@ public class CouponViewTest {
 		ShadowToast.reset();
 		view.findViewById(R.id.btDetail).performClick();
 		assertEquals("还没有选中呢？！", ShadowToast.getTextOfLatestToast());
+
+		// before the coupon data is stored there is nothing to view
+		coupon.deleteFile(coupon.dataFileName);
+		view = Robolectric.buildActivity(CouponView.class, in).setup().get();
+		assertEquals("需要下载有效期、价格等数据后才能打开", ShadowToast.getTextOfLatestToast());
+		assertTrue(view.isFinishing());
 	}
 }

@@ -76,6 +76,15 @@ public class NearShopTest {
 		Host.runFor(1000);
 		assertEquals("北京市东城区东长安街", text(shop.findViewById(R.id.tvLocal)));
 		assertEquals(4, shop.adapter.getCount());
+		// a reload that fails lets go of the list
+		Host.network(false);
+		try {
+			Host.pull(shop.listView);
+			Host.runFor(1000);
+		} finally {
+			Host.network(true);
+		}
+		assertEquals("下拉刷新", Host.pullTip(shop.listView));
 	}
 
 	@Test

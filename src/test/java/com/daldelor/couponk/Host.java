@@ -10,7 +10,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -71,6 +76,19 @@ public final class Host {
 		String port = up ? String.valueOf(backend.port()) : "1";
 		System.setProperty("http.proxyPort", port);
 		System.setProperty("https.proxyPort", port);
+	}
+
+	/** Pulls the list down past its head and lets go, as a finger does to reload it. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, 600, 0));
+	}
+
+	/** The tip of a RefreshListView's pull head: 正在刷新... while it reloads, 下拉刷新 once it let go. */
+	public static String pullTip(ListView list) {
+		return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
 	}
 
 	/** Lets real time and the main looper's time pass together, so background work and delays both end. */

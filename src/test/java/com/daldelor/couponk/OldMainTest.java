@@ -211,6 +211,18 @@ public class OldMainTest {
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		loaded(main);
 		assertEquals("香辣鸡腿堡套餐: ￥25.50", text(row(main, 0), R.id.tvTitle));
+
+		// a pull that fails says so and lets go of the list
+		ListView list = (ListView) main.findViewById(R.id.lvList);
+		Host.network(false);
+		try {
+			Host.pull(list);
+			loaded(main);
+		} finally {
+			Host.network(true);
+		}
+		assertEquals("从服务器获取数据失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("下拉刷新", Host.pullTip(list));
 	}
 
 	@Test

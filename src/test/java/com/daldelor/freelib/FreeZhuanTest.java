@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,21 +81,14 @@ public class FreeZhuanTest {
 		Host.runFor(1500);
 		Host.network(false);
 		try {
-			touch(zhuan.detailList, MotionEvent.ACTION_DOWN, 0);
-			touch(zhuan.detailList, MotionEvent.ACTION_MOVE, 1000);
-			touch(zhuan.detailList, MotionEvent.ACTION_UP, 1000);
-			assertEquals("正在刷新...", head(zhuan.detailList));
+			Host.pull(zhuan.detailList);
+			assertEquals("正在刷新...", Host.pullTip(zhuan.detailList));
 			Host.runFor(1500);
 		} finally {
 			Host.network(true);
 		}
 		assertEquals("加载数据失败，请稍后刷新重试", ShadowToast.getTextOfLatestToast());
-		assertEquals("下拉刷新", head(zhuan.detailList));
-	}
-
-	/** The pull head's tip. */
-	private static String head(ListView list) {
-		return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
+		assertEquals("下拉刷新", Host.pullTip(zhuan.detailList));
 	}
 
 	private static String row(ListView list, int position, int id) {
