@@ -14,23 +14,19 @@ public class BDLocation {
 		this.city = city;
 	}
 
-	// latitude
-	public double d() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	// longitude
-	public double e() {
+	public double getLongitude() {
 		return longitude;
 	}
 
-	// address
-	public String m() {
+	public String getAddrStr() {
 		return address;
 	}
 
-	// city
-	public String n() {
+	public String getCity() {
 		return city;
 	}
 }

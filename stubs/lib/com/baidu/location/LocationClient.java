@@ -25,7 +25,7 @@ public class LocationClient {
 	// a single update that does not come within 30 s counts as no fix
 	private final Runnable timeout = new Runnable() {
 		public void run() {
-			c();
+			stop();
 			deliver(null);
 		}
 	};
@@ -41,8 +41,7 @@ public class LocationClient {
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	// registers the listener
-	public void b(BDLocationListener listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		this.listener = listener;
 	}
 
@@ -50,13 +49,12 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	// start
-	public void b() {
+	public void start() {
 		requestLocation();
 	}
 
-	// stop: drops a pending update; requestLocation still asks again
-	public void c() {
+	// drops a pending update; requestLocation still asks again
+	public void stop() {
 		handler.removeCallbacks(timeout);
 		manager.removeUpdates(update);
 	}
@@ -73,7 +71,7 @@ public class LocationClient {
 			last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (last == null && manager.isProviderEnabled(provider)) {
-			c();
+			stop();
 			manager.requestSingleUpdate(provider, update, Looper.getMainLooper());
 			handler.postDelayed(timeout, 30000);
 			return;
@@ -89,7 +87,7 @@ public class LocationClient {
 				final BDLocation result = location == null ? null : describe(location);
 				handler.post(new Runnable() {
 					public void run() {
-						listener.a(result);
+						listener.onReceiveLocation(result);
 					}
 				});
 			}

@@ -5,13 +5,12 @@ public class LocationClientOption {
 	boolean openGps;
 	boolean needAddress;
 
-	// open GPS
-	public void a(boolean openGps) {
+	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
 	// look up address and city
-	public void b(boolean needAddress) {
+	public void setIsNeedAddress(boolean needAddress) {
 		this.needAddress = needAddress;
 	}
 }

@@ -18,7 +18,7 @@ public class AlertView {
 	/**
 	 * Destructive then other buttons are positions 0, 1, ...; cancel is -1, first in an alert and
 	 * last in an action sheet. An action sheet closes after a pick; an alert closes by itself only
-	 * without a listener, otherwise the listener closes it with g().
+	 * without a listener, otherwise the listener closes it with dismiss().
 	 */
 	public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
 			Context context, Style style, OnItemClickListener listener) {
@@ -49,7 +49,7 @@ public class AlertView {
 					listener.onItemClick(AlertView.this, position);
 				}
 				if (listener == null || style == Style.ActionSheet) {
-					g();
+					dismiss();
 				}
 			}
 		});
@@ -57,22 +57,19 @@ public class AlertView {
 	}
 
 	// adds a view above the buttons
-	public void a(View view) {
+	public void addExtView(View view) {
 		layout.addView(view, 0);
 	}
 
-	// cancelable
-	public void a(boolean cancelable) {
+	public void setCancelable(boolean cancelable) {
 		dialog.setCancelable(cancelable);
 	}
 
-	// show
-	public void e() {
+	public void show() {
 		dialog.show();
 	}
 
-	// dismiss
-	public void g() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ class FilterClickListener implements View.OnClickListener {
 		if (coupon.couponData == null) {
 			Toast.makeText(coupon, "先要更新有效期、价格等数据", Toast.LENGTH_SHORT).show();
 		} else {
-			com.analytics.agent.EventTracker.onEvent(coupon, "filter");
+			com.umeng.analytics.MobclickAgent.onEvent(coupon, "filter");
 			boolean[] checkedItems = new boolean[coupon.foodNames.size()];
 			for (int i = 0; i < checkedItems.length; i++) {
 				checkedItems[i] = false;

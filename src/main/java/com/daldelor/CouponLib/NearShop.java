@@ -89,19 +89,19 @@ public class NearShop extends BaseActivity
 
 		locationClient = new LocationClient(this.getApplicationContext());
 		// 注册监听器
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
-		option.b(true);
+		option.setOpenGps(true);
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
-		locationClient.b(); // 开启定位
+		locationClient.start(); // 开启定位
 	}
 
 	@Override
 	protected void onDestroy()
 	{
-		locationClient.c();
+		locationClient.stop();
 		super.onDestroy();
 	}
 
@@ -294,17 +294,17 @@ public class NearShop extends BaseActivity
 	{
 
 		@Override
-		public void a(BDLocation location)
+		public void onReceiveLocation(BDLocation location)
 		{
 			if (location != null)
 			{
-				locationText.setText(location.m().replace("中国", ""));
-				if (!location.n().equals(""))
+				locationText.setText(location.getAddrStr().replace("中国", ""));
+				if (!location.getCity().equals(""))
 				{
 					// Stored before the task starts because fetchShops and showShops both read it.
 					NearShop.this.location = location;
 					new ShopLoadTask()
-							.execute(new String[] { location.n().replace("市", "") });
+							.execute(new String[] { location.getCity().replace("市", "") });
 				}
 			} else
 			{
@@ -314,7 +314,7 @@ public class NearShop extends BaseActivity
 				listView.onRefreshComplete();
 			}
 
-			locationClient.c();
+			locationClient.stop();
 		}
 
 	}
@@ -346,8 +346,8 @@ public class NearShop extends BaseActivity
 				JSONObject object = new JSONObject();
 				object.put("city", param[0]);
 				object.put("type", shopType);
-				object.put("lng", location.e());
-				object.put("lat", location.d());
+				object.put("lng", location.getLongitude());
+				object.put("lat", location.getLatitude());
 
 				result = HttpHelper
 						.getInstance()
@@ -387,7 +387,7 @@ public class NearShop extends BaseActivity
 								"Distance",
 								distanceMeters(item.getDouble("MapLat"),
 										item.getDouble("MapLng"),
-										location.d(), location.e()));
+										location.getLatitude(), location.getLongitude()));
 						items.add(item);
 					}
 

@@ -25,7 +25,7 @@ class SelectedSummaryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		com.analytics.agent.EventTracker.onEvent(coupon, "viewSelected");
+		com.umeng.analytics.MobclickAgent.onEvent(coupon, "viewSelected");
 
 		if (coupon.selectedCoupons.size() == 0) {
 			Toast.makeText(coupon, "还没有选中呢？！", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ class ViewImagesClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.analytics.agent.EventTracker.onEvent(parent.coupon, "viewImages");
+		com.umeng.analytics.MobclickAgent.onEvent(parent.coupon, "viewImages");
 		// Sorts the shared selection list in place by code number, so the selection's own order
 		// changes before the view opens.
 		Collections.sort(parent.coupon.selectedCoupons,

@@ -19,7 +19,7 @@ class FilterClickListener implements View.OnClickListener {
 		if (main.couponData == null) {
 			Toast.makeText(main, "先要更新有效期、价格等数据", Toast.LENGTH_SHORT).show();
 		} else {
-			com.analytics.agent.EventTracker.onEvent(main, "filter");
+			com.umeng.analytics.MobclickAgent.onEvent(main, "filter");
 			// Every dialog opens with nothing checked, so stored choices are reset to match.
 			main.selectedFilters.clear();
 			// Sorted before the choices are built, because selected filters hold indexes into this

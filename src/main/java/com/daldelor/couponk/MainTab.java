@@ -47,7 +47,7 @@ public class MainTab extends ActivityGroup {
 	    freeIntent = new Intent(this, FreeMain.class);
 	    setupTabs();   
 
-	    com.loveplusplus.update.e.a(this,AppUtils.getUpdateUrl(this),false);
+	    com.loveplusplus.update.UpdateChecker.checkForDialog(this,AppUtils.getUpdateUrl(this),false);
 	} 
 	
 	@Override

@@ -56,11 +56,11 @@ class MoreItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		if (item.equals("检查更新"))
 		{
 			Toast.makeText(more,"当前版本:"+AppUtils.getVersionName(more)+"("+AppUtils.getChannel(more)+")", Toast.LENGTH_SHORT).show();
-			com.loveplusplus.update.e.a(more,AppUtils.getUpdateUrl(more));
+			com.loveplusplus.update.UpdateChecker.checkForDialog(more,AppUtils.getUpdateUrl(more));
 		}
 		if (item.equals("版权说明"))
 		{
-			new AlertView("版权说明","app中所有麦当劳或肯德基优惠券图片及logo均收集于互联网上,如有疑问请联系QQ:10000001", "OK", null, null, more, AlertView.Style.Alert, null).e();
+			new AlertView("版权说明","app中所有麦当劳或肯德基优惠券图片及logo均收集于互联网上,如有疑问请联系QQ:10000001", "OK", null, null, more, AlertView.Style.Alert, null).show();
 		}
 		
 		

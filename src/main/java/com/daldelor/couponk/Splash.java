@@ -30,7 +30,7 @@ public class Splash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.splash);
 		super.onCreate(savedInstanceState);
-		com.d.a.b_2.a(this, com.d.a.b_2.a_2.E_UM_NORMAL);
+		com.umeng.analytics.MobclickAgent.setScenarioType(this, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
 
 		// An opened channel shortens the splash to 10 ms and skips the start report.
 		boolean open = ChannelUtils.isOpenChannel(this);
@@ -40,7 +40,7 @@ public class Splash extends Activity {
 		// Only the process named after the package does push setup and reporting, so other
 		// processes of the app don't repeat them.
 		if (isMainProcess()) {
-			com.xiaomi.mipush.sdk.b_2.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+			com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 			if (!open)
 				new LoadConfigTask().execute();
 		}

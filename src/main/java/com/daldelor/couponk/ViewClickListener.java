@@ -24,7 +24,7 @@ class ViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		com.analytics.agent.EventTracker.onEvent(main, "viewSelected");
+		com.umeng.analytics.MobclickAgent.onEvent(main, "viewSelected");
 		if (main.selectedCoupons.size() == 0) {
 			Toast.makeText(main, "还没有选中呢？！", Toast.LENGTH_SHORT).show();
 		} else {

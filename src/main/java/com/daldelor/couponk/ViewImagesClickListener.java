@@ -17,7 +17,7 @@ class ViewImagesClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.analytics.agent.EventTracker.onEvent(parent.main, "viewImages");
+		com.umeng.analytics.MobclickAgent.onEvent(parent.main, "viewImages");
 		// Sorts the selection in place by id number before the viewer opens.
 		Collections.sort(parent.main.selectedCoupons, new ItemIndexComparator());
 		Intent i = new Intent();

@@ -20,6 +20,6 @@ class ExchangeActionClickListener implements View.OnClickListener {
         // The sheet positions index both itemLabels and exchangeItems, so both must keep the same
         // order.
         AlertView alertView = new AlertView("选择提现金额", null, "取消", null, (String[]) this.owner.itemLabels.toArray(new String[this.owner.itemLabels.size()]), this.owner, AlertView.Style.ActionSheet, new ExchangeAmountPicker(this));
-        alertView.e();
+        alertView.show();
     }
 }

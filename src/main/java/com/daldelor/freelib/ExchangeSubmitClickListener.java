@@ -24,7 +24,7 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
             (new SweetAlertDialog(this.owner, SweetAlertDialog.ERROR_TYPE)).setTitleText(this.owner.accountTypeLabel + "不能为空").setConfirmText("好的").show();
         } else if (this.owner.pid == 0) {
             AlertView alertView = new AlertView("提示", "请选择提现金额", "好的", null, null, this.owner, AlertView.Style.Alert, null);
-            alertView.e();
+            alertView.show();
         } else {
             (this.owner.new ExchangeTask()).execute(new String[]{account});
         }

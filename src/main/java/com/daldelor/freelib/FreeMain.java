@@ -335,7 +335,7 @@ public class FreeMain extends BaseActivity {
                     AppUtils.saveObject(retObj.optJSONArray("ExchangeList").toString(),FreeMain.this,"exchangelist.dat");
                     AppUtils.saveObject(retObj.optJSONArray("LevelData").toString(),FreeMain.this,"leveldata.dat");
                     // 将用户ID注册到推送客户端
-                    com.xiaomi.mipush.sdk.b_2.b(FreeMain.this,user.optString("ID"),null);
+                    com.xiaomi.mipush.sdk.MiPushClient.setAlias(FreeMain.this,user.optString("ID"),null);
                 }
                 else
                 {

@@ -14,7 +14,7 @@ class InviteDialogButtonListener implements OnItemClickListener {
         AlertView alert = (AlertView) o;
         if (position ==1){
             listener.task.owner.newUserDialog.show();
-            alert.g();
+            alert.dismiss();
         }
         if (position == 0) {
             String uid = listener.task.owner.inputText.getText().toString();
@@ -22,7 +22,7 @@ class InviteDialogButtonListener implements OnItemClickListener {
                 Toast.makeText(listener.task.owner,"邀请人ID是8位数字！",Toast.LENGTH_LONG).show();
             } else {
                 listener.task.owner.new NewGiftTask().execute(Integer.parseInt(uid));
-                alert.g();
+                alert.dismiss();
             }
         }
     }

@@ -22,9 +22,9 @@ class InviteDialogListener implements SweetAlertDialog.OnSweetClickListener{
                 task.owner, AlertView.Style.Alert,new InviteDialogButtonListener(this));
         View view = LayoutInflater.from(task.owner).inflate(R.layout.hongbaoid, null);
         task.owner.inputText = (EditText)view.findViewById(R.id.etUser);
-        alertView.a(view);
-        alertView.a(false);
-        alertView.e();
+        alertView.addExtView(view);
+        alertView.setCancelable(false);
+        alertView.show();
         task.owner.inputText.requestFocus();
     }
 }

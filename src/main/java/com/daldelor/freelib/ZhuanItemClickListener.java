@@ -31,7 +31,7 @@ class ZhuanItemClickListener implements AdapterView.OnItemClickListener {
             // The action sheet lists enabledChannels, and ZhuanChannelPicker maps the chosen
             // position back into that same array.
             AlertView _channelPicker = new AlertView("联盟任务", null, "取消", null, this.owner.enabledChannels, this.owner, AlertView.Style.ActionSheet, new ZhuanChannelPicker(this));
-            _channelPicker.e();
+            _channelPicker.show();
         }
 
     }

@@ -18,14 +18,14 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-public class e {
+public class UpdateChecker {
 	// manual check: also says when there is nothing new
-	public static void a(Context context, String url) {
-		a(context, url, true);
+	public static void checkForDialog(Context context, String url) {
+		checkForDialog(context, url, true);
 	}
 
 	// the GET runs on a background thread; the answer is shown on the main thread
-	public static void a(final Context context, final String url, final boolean tellNoUpdate) {
+	public static void checkForDialog(final Context context, final String url, final boolean tellNoUpdate) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			public void run() {

@@ -4,14 +4,12 @@ package com.xiaomi.mipush.sdk;
 import android.content.Context;
 import android.util.Log;
 
-public class b_2 {
-	// register
-	public static void a(Context context, String appId, String appKey) {
+public class MiPushClient {
+	public static void registerPush(Context context, String appId, String appKey) {
 		Log.i("MiPush", "register " + appId);
 	}
 
-	// alias
-	public static void b(Context context, String alias, String category) {
+	public static void setAlias(Context context, String alias, String category) {
 		Log.i("MiPush", "alias " + alias);
 	}
 }
