@@ -4,13 +4,13 @@ import android.view.View;
 
 class CancelTaskLongClickListener implements
 		View.OnLongClickListener {
-	final Coupon.LoadTask owner;
-	CancelTaskLongClickListener(Coupon.LoadTask o) {
+	final Coupon.DownloadTask owner;
+	CancelTaskLongClickListener(Coupon.DownloadTask o) {
 		owner = o;
 	}
 	@Override
 	public boolean onLongClick(View arg0) {
-		// Cancels the current load task once; returning false leaves the long click unconsumed.
+		// Cancels the current download task once; returning false leaves the long click unconsumed.
 		if (owner.coupon.downloadTask != null) {
 			if (!owner.coupon.downloadTask.isCancelled()) {
 				owner.coupon.downloadTask.cancel(true);

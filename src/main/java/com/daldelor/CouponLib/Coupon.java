@@ -66,11 +66,11 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	AlertDialog dialog;
 	ProgressDialog progressDialog;
 	ItemAdapter adapter;
-	LoadTask downloadTask;
+	DownloadTask downloadTask;
 
 	String storageDir = Environment.getExternalStorageDirectory().getPath() + "/couponhub/couponk", dataFileName = "couponk.dat", dataUrl = "http://a.couponhub.example/kfc/Get", selectedFileName = "couponk_selected.dat";
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日", Locale.getDefault());
-	boolean loading = false, storageReady = false, downloading = false, dialogReady = false, filtering = false, skipDownloaded = true;
+	boolean reloading = false, storageReady = false, downloading = false, dataLoaded = false, filtering = false, skipDownloaded = true;
 	ArrayList coupons = new ArrayList(), downloadList = new ArrayList(), filtered = new ArrayList();
 	Map imageCache = Collections.synchronizedMap(new HashMap());
 	ArrayList selectedCoupons = new ArrayList();
@@ -86,16 +86,16 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coupon);
 
-		// Получение необходимых данных из Intent
+		// 从Intent读取所需数据
 		storageDir = getIntent().getStringExtra("DefaultPath");
 		dataFileName = getIntent().getStringExtra("DataFile");
 		dataUrl = getIntent().getStringExtra("DataUrl");
 		selectedFileName = getIntent().getStringExtra("SelectedFile");
 		showImagePrompt = getIntent().getBooleanExtra("ViewImage", true);
 
-		// Заполнение всех View
+		// 绑定所有View
 		bindViews();
-		// Удаление предыдущей выборки
+		// 清除上次的选择
 		clearSelection();
 	}
 
@@ -120,7 +120,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			else
-				new ReloadDialog().execute("");
+				new LoadDataTask().execute("");
 
 			updateTotals();
 		}
@@ -148,20 +148,20 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	}
 
 	private void saveSelection() {
-		HashMap temp = new HashMap();
+		HashMap selections = new HashMap();
 		for (CouponItem m : (ArrayList<CouponItem>) selectedCoupons) {
-			temp.put(m.id, m.count);
+			selections.put(m.id, m.count);
 		}
-		AppUtils.saveObject(temp, this, selectedFileName);
+		AppUtils.saveObject(selections, this, selectedFileName);
 	}
 
 	private void loadSelection() {
-		HashMap t = (HashMap) AppUtils.loadObject(this, selectedFileName);
+		HashMap selections = (HashMap) AppUtils.loadObject(this, selectedFileName);
 		selectedCoupons.clear();
-		if (couponData != null && couponData.items != null && t != null && t.size() > 0) {
+		if (couponData != null && couponData.items != null && selections != null && selections.size() > 0) {
 			for (CouponItem m : (ArrayList<CouponItem>) couponData.items) {
-				if (t.containsKey(m.id)) {
-					m.count = (Integer) t.get(m.id);
+				if (selections.containsKey(m.id)) {
+					m.count = (Integer) selections.get(m.id);
 					selectedCoupons.add(m);
 				}
 			}
@@ -189,7 +189,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		dialog = new AlertDialog.Builder(this).setItems(new CharSequence[] { "下载选中的优惠券", "下载所有优惠券", "更新有效期、价格等数据" }, new DownloadChoiceListener(this)).create();
 
 		shopButton = (Button) findViewById(R.id.btShop);
-		shopButton.setOnClickListener(new RetryClickListener(this));
+		shopButton.setOnClickListener(new DownloadClickListener(this));
 
 		viewButton = (Button) findViewById(R.id.btView);
 		viewButton.setOnClickListener(new SelectedSummaryClickListener(this));
@@ -223,7 +223,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 	private void cacheThumbnails() {
 		String filePath = "";
 		File file, bitmapFile;
-		Bitmap bitmap, bitmap2;
+		Bitmap bitmap, thumbnail;
 		int h;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inTempStorage = new byte[16 * 1024];
@@ -245,13 +245,13 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 					if (bitmap.getHeight() < h)
 						h = bitmap.getHeight();
 
-					bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), h);
+					thumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), h);
 					FileOutputStream fos = new FileOutputStream(bitmapFile);
-					bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					thumbnail.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 					fos.close();
 
 					bitmap.recycle();
-					bitmap2.recycle();
+					thumbnail.recycle();
 				}
 
 				// 添加到图片缓存Map
@@ -265,9 +265,9 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, "下载");
-		menu.add(0, 2, 2, "筛选");
-		menu.add(0, 3, 3, "显示");
+		menu.add(Menu.NONE, 1, 1, "下载");
+		menu.add(Menu.NONE, 2, 2, "筛选");
+		menu.add(Menu.NONE, 3, 3, "显示");
 		return true;
 	}
 
@@ -297,7 +297,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		return view;
 	}
 
-	class ReloadDialog extends AsyncTask<String, Integer, LoadResult> {
+	class LoadDataTask extends AsyncTask<String, Integer, LoadResult> {
 		final Coupon coupon = Coupon.this;
 		@Override
 		protected LoadResult doInBackground(String... params) {
@@ -308,7 +308,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 			LoadResult result = new LoadResult();
 
 			// 先读取本地缓存数据
-			if (!loading) {
+			if (!reloading) {
 				try {
 					couponData = (CouponData) AppUtils.loadObject(Coupon.this, dataFileName);
 					if (couponData != null) {
@@ -343,7 +343,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 		@Override
 		protected void onPreExecute() {
-			if (!loading) {
+			if (!reloading) {
 				if (progressDialog == null)
 					progressDialog = ProgressDialog.show(Coupon.this, "", "加载数据，请稍候...", true, true);
 				else
@@ -357,7 +357,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		}
 
 		protected void showResult(LoadResult result) {
-			loading = false;
+			reloading = false;
 
 			try {
 				if (progressDialog != null) {
@@ -388,7 +388,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 				}
 
 				coupons = couponData.items;
-				dialogReady = true;
+				dataLoaded = true;
 
 				// 刷新列表
 				if (adapter == null) {
@@ -406,7 +406,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 				try {
 					if (imageCache.size() == 0 && showImagePrompt) {
-						new AlertDialog.Builder(Coupon.this).setTitle("您还没有下载优惠券或者优惠券已过期！").setMessage("**使用提示：优惠券图片展示给收银员即可享受优惠**\n是否马上下载所有优惠券？").setPositiveButton("下载", new ReloadListener(this)).setNegativeButton("取消", new DismissListener(this)).create().show();
+						new AlertDialog.Builder(Coupon.this).setTitle("您还没有下载优惠券或者优惠券已过期！").setMessage("**使用提示：优惠券图片展示给收银员即可享受优惠**\n是否马上下载所有优惠券？").setPositiveButton("下载", new DownloadAllListener(this)).setNegativeButton("取消", new DismissListener(this)).create().show();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -521,9 +521,9 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 
 			viewHolder.picImage.setOnClickListener(new OpenDetailClickListener(this, position));
 
-			viewHolder.picText.setOnClickListener(new NotInCartClickListener(this, position));
+			viewHolder.picText.setOnClickListener(new MissingImageClickListener(this, position));
 
-			viewHolder.countText.setOnClickListener(new QuantityClickListener2(this, position));
+			viewHolder.countText.setOnClickListener(new ItemQuantityClickListener(this, position));
 
 			// 加载优惠券条目数据
 			CouponItem m = (CouponItem) coupons.get(position);
@@ -577,7 +577,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		}
 	}
 
-	class LoadTask extends AsyncTask<Integer, Integer, String> {
+	class DownloadTask extends AsyncTask<Integer, Integer, String> {
 		final Coupon coupon = Coupon.this;
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -595,11 +595,11 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 		}
 
 		protected String downloadImages(Integer... params) {
-			int progress = 0, percent = 0;
+			int total = 0, downloaded = 0;
 			HttpURLConnection con = null;
 			Bitmap bitmap, thumbnail;
 			CouponItem m;
-			byte[] btm, tempData;
+			byte[] imageBytes, buffer;
 			InputStream is;
 			FileOutputStream fos;
 			File bitmapFile;
@@ -623,22 +623,22 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 					con.setRequestProperty("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
 					con.connect();
 
-					progress = con.getContentLength();
+					total = con.getContentLength();
 					is = con.getInputStream();
-					publishProgress(i, 0, progress);
-					if (progress != -1) {
-						btm = new byte[progress];
-						tempData = new byte[512];
+					publishProgress(i, 0, total);
+					if (total != -1) {
+						imageBytes = new byte[total];
+						buffer = new byte[512];
 						int position = 0;
 
-						while (position < btm.length) {
-							int n = is.read(tempData, 0, Math.min(tempData.length, btm.length - position));
+						while (position < imageBytes.length) {
+							int n = is.read(buffer, 0, Math.min(buffer.length, imageBytes.length - position));
 
 							if (n > 0) {
-								System.arraycopy(tempData, 0, btm, position, n);
+								System.arraycopy(buffer, 0, imageBytes, position, n);
 								position += n;
-								percent = position;
-								publishProgress(i, percent, progress);
+								downloaded = position;
+								publishProgress(i, downloaded, total);
 								if (isCancelled()) {
 									return "";
 								}
@@ -647,7 +647,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 							}
 						}
 
-						bitmap = BitmapFactory.decodeByteArray(btm, 0, btm.length, options);
+						bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
 
 						// 生成原始图片
 						bitmapFile = new File(storageDir + m.getImageName());
@@ -671,7 +671,7 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 						bitmap.recycle();
 
 						imageCache.put(m.getImageName(), new SoftReference<Bitmap>(null));
-						publishProgress(i, progress, progress);
+						publishProgress(i, total, total);
 					} else {
 						Log.e("下载图片", AppUtils.readText(con.getErrorStream(), "utf8"));
 					}
@@ -695,27 +695,27 @@ public class Coupon extends BaseActivity implements ViewSwitcher.ViewFactory {
 				return;
 
 			CouponItem m = (CouponItem) downloadList.get(i);
-			int percent = params[1];
-			int progress = params[2];
+			int downloaded = params[1];
+			int total = params[2];
 
-			if (percent == -1 || progress == -1) {
+			if (downloaded == -1 || total == -1) {
 				Toast.makeText(Coupon.this, m.title + "：下载失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			progressBar.setMax(progress);
-			progressBar.setProgress(percent);
+			progressBar.setMax(total);
+			progressBar.setProgress(downloaded);
 			typeText.setText("当前下载：" + m.title);
 			totalText.setText("剩" + (downloadList.size() - i - 1) + "张");
 
-			if (progress != 0) {
+			if (total != 0) {
 				DecimalFormat format = new DecimalFormat("###,###,###");
-				sizeText.setText("已下" + format.format(percent) + "/共" + format.format(progress) + "字节");
+				sizeText.setText("已下" + format.format(downloaded) + "/共" + format.format(total) + "字节");
 			} else {
 				sizeText.setText("连接服务器中...");
 			}
 
-			if (percent == progress && progress != 0) {
+			if (downloaded == total && total != 0) {
 				typeText.setText("已完成下载：" + m.title);
 				sizeText.setText("");
 				if (adapter != null)

@@ -12,7 +12,7 @@ class CouponRefreshListener implements RefreshListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // The flag is set before the task starts, the same way the other reload paths do it.
-        coupon.loading = true;
-        coupon.new ReloadDialog().execute(new String[0]);
+        coupon.reloading = true;
+        coupon.new LoadDataTask().execute();
     }
 }

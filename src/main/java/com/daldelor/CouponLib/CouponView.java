@@ -183,7 +183,7 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 	{
 		HashMap selections = (HashMap) AppUtils.loadObject(this,
 				selectedFile);
-		// Matched items are the same instances as in data.coupons, with their saved count written
+		// Matched items are the same instances as in data.items, with their saved count written
 		// back into them.
 		selectedCoupons.clear();
 		if (selections == null || data == null || data.items == null)
@@ -388,8 +388,8 @@ public class CouponView extends BaseActivity implements GestureDetector.OnGestur
 		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(90);
-		Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0,
+		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return new BitmapDrawable(bitmap1);
+		return new BitmapDrawable(rotated);
 	}
 }

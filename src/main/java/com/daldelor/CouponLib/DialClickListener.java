@@ -20,8 +20,8 @@ class DialClickListener implements DialogInterface.OnClickListener {
             (new android.app.AlertDialog.Builder(parent.shop)).setMessage("抱歉，没有找到这个店的电话").create().show();
         } else {
             // ACTION_DIAL opens the dialer with the number filled in. It does not place the call.
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(phone).toString()));
-            intent.setFlags(0x10000000);
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse((new StringBuilder("tel:")).append(phone).toString()));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             parent.shop.startActivity(intent);
         }
     }

@@ -3,11 +3,11 @@ package com.daldelor.CouponLib;
 import android.content.DialogInterface;
 
 /**
- * Reload dialog button that only closes the dialog.
+ * The download prompt's button that only closes the prompt.
  */
 class DismissListener implements DialogInterface.OnClickListener {
-	final Coupon.ReloadDialog owner;
-	DismissListener(Coupon.ReloadDialog o) {
+	final Coupon.LoadDataTask owner;
+	DismissListener(Coupon.LoadDataTask o) {
 		owner = o;
 	}
 	@Override

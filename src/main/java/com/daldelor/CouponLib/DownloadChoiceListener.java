@@ -18,12 +18,12 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
         this.coupon = coupon;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // Without loaded data, choices 0 and 1 start a data load instead. The user must choose
         // again afterwards, because nothing is downloaded in this pass.
         if (coupon.couponData == null && i != 2) {
             Toast.makeText(coupon, "先要更新有效期、价格等数据，更新中...", Toast.LENGTH_SHORT).show();
-            coupon.new ReloadDialog().execute(new String[0]);
+            coupon.new LoadDataTask().execute();
         } else {
             switch (i) {
                 case 0:
@@ -54,12 +54,10 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
                         if (coupon.adapter != null)
                             coupon.adapter.notifyDataSetChanged();
                     } else {
-                        coupon.downloadTask = coupon.new LoadTask();
+                        coupon.downloadTask = coupon.new DownloadTask();
                         // The argument tells the task which mode started it: 0 for selected, 1 for
                         // all.
-                        coupon.downloadTask.execute(new Integer[]{
-                                Integer.valueOf(0)
-                        });
+                        coupon.downloadTask.execute(0);
                     }
                     break;
 
@@ -81,19 +79,15 @@ class DownloadChoiceListener implements DialogInterface.OnClickListener {
                         if (coupon.adapter != null)
                             coupon.adapter.notifyDataSetChanged();
                     } else {
-                        coupon.downloadTask = coupon.new LoadTask();
-                        coupon.downloadTask.execute(new Integer[]{
-                                Integer.valueOf(1)
-                        });
+                        coupon.downloadTask = coupon.new DownloadTask();
+                        coupon.downloadTask.execute(1);
                     }
                     break;
 
                 case 2:
-                    coupon.loading = true;
+                    coupon.reloading = true;
                     // Reload is passed one empty-string argument, the same as the retry button.
-                    coupon.new ReloadDialog().execute(new String[]{
-                            ""
-                    });
+                    coupon.new LoadDataTask().execute("");
                     break;
             }
         }

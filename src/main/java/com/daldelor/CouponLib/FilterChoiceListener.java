@@ -10,7 +10,7 @@ class FilterChoiceListener implements DialogInterface.OnMultiChoiceClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int index, boolean isChecked) {
 		if (isChecked) {
-			parent.coupon.selectedFilters.add(Integer.valueOf(index));
+			parent.coupon.selectedFilters.add(index);
 		} else {
 			// The cast makes remove drop this value, not the element at that position.
 			parent.coupon.selectedFilters.remove((Integer)index);

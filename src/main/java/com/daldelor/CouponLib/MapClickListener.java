@@ -23,7 +23,7 @@ class MapClickListener implements DialogInterface.OnClickListener {
         this.address = address;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // If the map app named here is installed, its intent URI is used. Otherwise the web marker
         // page opens in a browser.
         if (AppUtils.getUserInstalledPackages(parent.shop).contains("com.baidu.BaiduMap")) {
@@ -32,11 +32,11 @@ class MapClickListener implements DialogInterface.OnClickListener {
                 // address.
                 Intent intent = Intent.getIntent((new StringBuilder("intent://map/marker?location=")).append(lat).append(",").append(lng).append("&title=").append(Uri.encode(name)).append("&content=").append(Uri.encode(address)).append("&src=exampleapp&coord_type=gcj02#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end").toString());
                 parent.shop.startActivity(intent);
-            } catch (URISyntaxException urisyntaxexception) {
+            } catch (URISyntaxException e) {
             }
         } else {
-            String s1 = (new StringBuilder("http://api.map.baidu.com/marker?location=")).append(lat).append(",").append(lng).append("&coord_type=gcj02&title=").append(Uri.encode(name)).append("&content=").append(Uri.encode(address)).append("&output=html&src=exampleapp").toString();
-            parent.shop.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s1)));
+            String url = (new StringBuilder("http://api.map.baidu.com/marker?location=")).append(lat).append(",").append(lng).append("&coord_type=gcj02&title=").append(Uri.encode(name)).append("&content=").append(Uri.encode(address)).append("&output=html&src=exampleapp").toString();
+            parent.shop.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

@@ -17,7 +17,7 @@ class OpenDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String key = ((CouponItem) owner.coupon.coupons.get(position)).getImageName();
-		// Only items in inCart open the detail view; others show the not-in-cart dialog.
+		// Only items in imageCache open the detail view; others show the download dialog.
 		if (owner.coupon.imageCache.containsKey(key)) {
 			// The view gets the item's index in the full data list, not in the possibly filtered
 			// display list.

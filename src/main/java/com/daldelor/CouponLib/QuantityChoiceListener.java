@@ -6,14 +6,14 @@ class QuantityChoiceListener implements DialogInterface.OnClickListener {
 
     final QuantityClickListener parent;
 
-    QuantityChoiceListener(QuantityClickListener quantityclicklistener) {
-        parent = quantityclicklistener;
+    QuantityChoiceListener(QuantityClickListener listener) {
+        parent = listener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // Turns the 0-based choice index back into a quantity, e.g. the third option gives 3.
         parent.view.currentCoupon.count = i + 1;
         parent.view.updateTotals();
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Sums the items of all selected coupons, weighted by each coupon's quantity, and shows them in a
+ * Sums the items of all selected coupons, weighted by each coupon'name quantity, and shows them in a
  * dialog titled with the total price.
  */
 class SummaryClickListener implements View.OnClickListener {
@@ -28,51 +28,49 @@ class SummaryClickListener implements View.OnClickListener {
         if (view.selectedCoupons.size() == 0) {
             Toast.makeText(view, "还没有选中呢？！", Toast.LENGTH_SHORT).show();
         } else {
-            HashMap hashmap = new HashMap();
-            ArrayList arraylist = new ArrayList();
-            CouponItem couponitem;
+            HashMap counts = new HashMap();
+            ArrayList names = new ArrayList();
+            CouponItem item;
             for (Iterator iterator = view.selectedCoupons.iterator();
                  iterator.hasNext();
                  ) {
-                couponitem = (CouponItem) iterator.next();
-                String s;
-                for (Iterator iterator1 = couponitem.categories.iterator();
+                item = (CouponItem) iterator.next();
+                String name;
+                for (Iterator iterator1 = item.categories.iterator();
                      iterator1.hasNext();
                         ) {
-                    s = (String) iterator1.next();
+                    name = (String) iterator1.next();
                     // Counts add across coupons. For example, A with quantity 2 and items [x, y]
                     // plus B with quantity 1 and item [x] gives x=3 and y=2.
-                    if (hashmap.containsKey(s)) {
-                        hashmap.put(s, (Integer) hashmap.get(s) + couponitem.count);
+                    if (counts.containsKey(name)) {
+                        counts.put(name, (Integer) counts.get(name) + item.count);
                     } else {
-                        hashmap.put(s, couponitem.count);
+                        counts.put(name, item.count);
                         // Each name is listed once, on first sight, so the sort below yields
                         // unique names in order.
-                        arraylist.add(s);
+                        names.add(name);
                     }
                 }
             }
-            Collections.sort(arraylist);
+            Collections.sort(names);
             StringBuilder sb = new StringBuilder();
-            String str;
-            String s;
-            for (Iterator iterator2 = arraylist.iterator();
+            String name;
+            for (Iterator iterator2 = names.iterator();
                  iterator2.hasNext();
                     ) {
-                s = (String) iterator2.next();
-                sb.append(s);
+                name = (String) iterator2.next();
+                sb.append(name);
                 // A count of 1 shows the bare name. Larger counts append " X " and the count.
-                if (((Integer) hashmap.get(s)).intValue() > 1) {
-                    str = " X ";
-                    sb.append(str).append(hashmap.get(s)).append("\u4EFD");
+                if (((Integer) counts.get(name)).intValue() > 1) {
+                    sb.append(" X ").append(counts.get(name)).append("份");
                 }
                 sb.append("\n");
             }
             // the last line's break is dropped
-            str = sb.substring(0, Math.max(0, sb.length() - 1));
+            String message = sb.substring(0, Math.max(0, sb.length() - 1));
             (new android.app.AlertDialog.Builder(view))
                     .setTitle((new StringBuilder("总计：")).append((new DecimalFormat("￥#0.00")).format(view.totalPrice)).toString())
-                    .setMessage(str)
+                    .setMessage(message)
                     .setPositiveButton("清空", new ClearClickListener(this))
                     .setNeutralButton("关闭", new CloseClickListener(this))
                     .create().show();

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.daldelor.CouponLib.model.CouponItem;
 
-class QuantityClickListener2 implements View.OnClickListener {
+class ItemQuantityClickListener implements View.OnClickListener {
 	
 	final Coupon.ItemAdapter owner;
 	final int position;
 	
-	QuantityClickListener2(Coupon.ItemAdapter o, int p) {
+	ItemQuantityClickListener(Coupon.ItemAdapter o, int p) {
 		owner = o;
 		position = p;		
 	}
@@ -26,7 +26,7 @@ class QuantityClickListener2 implements View.OnClickListener {
 				owner.coupon.quantityOptions,
 				((CouponItem) owner.coupon.adapter
 						.getItem(position)).count - 1,
-						new QuantityChoiceListener2(this, view)).create();
+						new ItemQuantityChoiceListener(this, view)).create();
 		d.show();
 	}
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.daldelor.CouponLib.model.CouponItem;
 
-class QuantityChoiceListener2 implements DialogInterface.OnClickListener {
-	final QuantityClickListener2 parent;
+class ItemQuantityChoiceListener implements DialogInterface.OnClickListener {
+	final ItemQuantityClickListener parent;
 	final View view;
 	
-	QuantityChoiceListener2(QuantityClickListener2 p, View v) {
+	ItemQuantityChoiceListener(ItemQuantityClickListener p, View v) {
 		parent = p;
 		view = v;
 	}

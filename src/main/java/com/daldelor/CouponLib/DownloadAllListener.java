@@ -6,19 +6,19 @@ import com.daldelor.CouponLib.model.CouponItem;
 
 import java.util.ArrayList;
 
-class ReloadListener implements DialogInterface.OnClickListener {
-	final Coupon.ReloadDialog owner;
-	ReloadListener(Coupon.ReloadDialog o) {
+class DownloadAllListener implements DialogInterface.OnClickListener {
+	final Coupon.LoadDataTask owner;
+	DownloadAllListener(Coupon.LoadDataTask o) {
 		owner = o;
 	}	
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Queues every data item again, then starts a new load task over the whole queue.
+		// Queues every data item again, then starts a new download task over the whole queue.
 		owner.coupon.downloadList.clear();
 		for (CouponItem item : (ArrayList<CouponItem>) owner.coupon.couponData.items) {
 			owner.coupon.downloadList.add(item);
 		}
-		owner.coupon.downloadTask = owner.coupon.new LoadTask();
+		owner.coupon.downloadTask = owner.coupon.new DownloadTask();
 		owner.coupon.downloadTask.execute(1);
 	}	
 }
