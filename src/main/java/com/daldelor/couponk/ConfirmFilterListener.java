@@ -26,8 +26,8 @@ class ConfirmFilterListener implements DialogInterface.OnClickListener {
 			main.filtered.clear();
 			main.filtered.addAll(main.selectedCoupons);
 			for (Object index : main.selectedFilters) {
-				// Filter indexes refer to shopNames as sorted when the dialog opened.
-				for (CouponItem item : (ArrayList<CouponItem>) main.shopIndex.get(main.shopNames.get((Integer) index))) {
+				// Filter indexes refer to foodNames as sorted when the dialog opened.
+				for (CouponItem item : (ArrayList<CouponItem>) main.couponsByCategory.get(main.foodNames.get((Integer) index))) {
 					if (!main.filtered.contains(item))
 						main.filtered.add(item);
 				}

@@ -24,10 +24,10 @@ class DialogItemListener implements DialogInterface.OnClickListener {
 		// Without loaded data, choices 0 and 1 start a data load instead.
 		if (main.couponData == null && i != 2) {
 			Toast.makeText(main, "先要更新有效期、价格等数据，更新中...", Toast.LENGTH_SHORT).show();
-			main.new LoadCouponsTask().execute(new String[0]);
+			main.new LoadCouponsTask().execute();
 		} else if (i == 2) {
 			main.loading = true;
-			main.new LoadCouponsTask().execute(new String[] { "" });
+			main.new LoadCouponsTask().execute("");
 		} else if (i == 0 && main.selectedCoupons.size() == 0) {
 			Toast.makeText(main, "请先选择需要下载的优惠券", Toast.LENGTH_SHORT).show();
 		} else {
@@ -43,7 +43,7 @@ class DialogItemListener implements DialogInterface.OnClickListener {
 			} else {
 				// The argument tells the task which mode started it: 0 for selected, 1 for all.
 				main.downloadTask = main.new DownloadImagesTask();
-				main.downloadTask.execute(new Integer[] { Integer.valueOf(i) });
+				main.downloadTask.execute(i);
 			}
 		}
 	}

@@ -24,11 +24,11 @@ class FilterClickListener implements View.OnClickListener {
 			main.selectedFilters.clear();
 			// Sorted before the choices are built, because selected filters hold indexes into this
 			// list.
-			Collections.sort(main.shopNames);
+			Collections.sort(main.foodNames);
 			new AlertDialog.Builder(main)
 					.setTitle("请选中需要购买的食品：")
-					.setMultiChoiceItems((CharSequence[]) main.shopNames.toArray(new CharSequence[main.shopNames.size()]),
-							new boolean[main.shopNames.size()], new FilterChoiceListener(this))
+					.setMultiChoiceItems((CharSequence[]) main.foodNames.toArray(new CharSequence[main.foodNames.size()]),
+							new boolean[main.foodNames.size()], new FilterChoiceListener(this))
 					.setPositiveButton("确定", new ConfirmFilterListener(this))
 					.setNeutralButton("返回", new CloseClickListener())
 					.setNegativeButton("取消筛选", new CancelFilterListener(this))

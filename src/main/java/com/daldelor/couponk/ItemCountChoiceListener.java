@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.daldelor.CouponLib.model.CouponItem;
 
-class CountChoiceListener2 implements DialogInterface.OnClickListener {
-	final CountClickListener2 parent;
+class ItemCountChoiceListener implements DialogInterface.OnClickListener {
+	final ItemCountClickListener parent;
 	final View view;
 
-	CountChoiceListener2(CountClickListener2 p, View v) {
+	ItemCountChoiceListener(ItemCountClickListener p, View v) {
 		parent = p;
 		view = v;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.daldelor.CouponLib.model.CouponItem;
 
-class CountClickListener2 implements View.OnClickListener {
+class ItemCountClickListener implements View.OnClickListener {
 	final Main.CouponAdapter owner;
 	final int position;
 
-	CountClickListener2(Main.CouponAdapter o, int p) {
+	ItemCountClickListener(Main.CouponAdapter o, int p) {
 		owner = o;
 		position = p;
 	}
@@ -19,6 +19,6 @@ class CountClickListener2 implements View.OnClickListener {
 		// Counts start at 1 while choice positions start at 0.
 		new AlertDialog.Builder(owner.main).setTitle("请选择需要购买的份数：")
 				.setSingleChoiceItems(owner.main.quantityLabels, ((CouponItem) owner.main.adapter.getItem(position)).count - 1,
-						new CountChoiceListener2(this, view)).create().show();
+						new ItemCountChoiceListener(this, view)).create().show();
 	}
 }

@@ -99,8 +99,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     ArrayList selectedFilters = new ArrayList();
     Map imageRefs = Collections.synchronizedMap(new HashMap());
     ArrayList selectedCoupons = new ArrayList();
-    HashMap shopIndex = new HashMap();
-    ArrayList shopNames = new ArrayList();
+    HashMap couponsByCategory = new HashMap();
+    ArrayList foodNames = new ArrayList();
     double totalPrice = 0;
     double totalSaving = 0;
     
@@ -120,9 +120,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
     	super.onResume();
 		storageReady = AppUtils.isExternalStorageMounted();
 		if (!storageReady) {
-    		AlertDialog noStroage = new AlertDialog.Builder(Main.this).setTitle("您忘了接存储卡吧！请接上存储卡再用吧！").setPositiveButton("知道了...",
-    				new ExitListener(Main.this)).create();
-    		noStroage.show();
+    		new AlertDialog.Builder(Main.this).setTitle("您忘了接存储卡吧！请接上存储卡再用吧！").setPositiveButton("知道了...",
+    				new ExitListener(Main.this)).create().show();
 		} else {
 			AppUtils.ensureDirectory(AppUtils.storageDir);
 			linkType = AppUtils.getConnectType(this);
@@ -245,9 +244,9 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				if (!thumbFile.exists()) {
 					Bitmap newImg = BitmapFactory.decodeFile(path, options);
 					Bitmap thumbImg = Bitmap.createBitmap(newImg, 0, 0, newImg.getWidth(), Math.min(217, newImg.getHeight()));
-					FileOutputStream file = new FileOutputStream(thumbFile);
-					thumbImg.compress(Bitmap.CompressFormat.JPEG, 70, file);
-					file.close();
+					FileOutputStream thumbStream = new FileOutputStream(thumbFile);
+					thumbImg.compress(Bitmap.CompressFormat.JPEG, 70, thumbStream);
+					thumbStream.close();
 					newImg.recycle();
 					thumbImg.recycle();
 				}
@@ -343,17 +342,17 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 			}
 			if (!result.error) {
 				selectedCoupons.clear();
-				shopIndex.clear();
-				shopNames.clear();
+				couponsByCategory.clear();
+				foodNames.clear();
 				
 				for (CouponItem item : (ArrayList<CouponItem>) couponData.items) {
-					for (String shopName : (ArrayList<String>) item.categories) {
-						if (shopIndex.containsKey(shopName))
-							((ArrayList)shopIndex.get(shopName)).add(item);
+					for (String foodName : (ArrayList<String>) item.categories) {
+						if (couponsByCategory.containsKey(foodName))
+							((ArrayList)couponsByCategory.get(foodName)).add(item);
 						else {
-							shopIndex.put(shopName, new ArrayList());
-							((ArrayList)shopIndex.get(shopName)).add(item);
-							shopNames.add(shopName);
+							couponsByCategory.put(foodName, new ArrayList());
+							((ArrayList)couponsByCategory.get(foodName)).add(item);
+							foodNames.add(foodName);
 						}
 					}
 				}
@@ -426,10 +425,10 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				array = jsonObject.optJSONArray("fp");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject priceObject = array.getJSONObject(i);
-					String shop = priceObject.optString("n", "");
+					String foodName = priceObject.optString("n", "");
 					double price = priceObject.optDouble("p", 0);
-					if (!couponData.namedPrices.containsKey(shop))
-						couponData.namedPrices.put(shop, price);
+					if (!couponData.namedPrices.containsKey(foodName))
+						couponData.namedPrices.put(foodName, price);
 				}
 				
 				couponData.updateTime = new Date();
@@ -483,7 +482,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 			
 			holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, pos));
 			holder.imageView.setOnClickListener(new ImageClickListener(this, pos));
-			holder.countView.setOnClickListener(new CountClickListener2(this, pos));
+			holder.countView.setOnClickListener(new ItemCountClickListener(this, pos));
 			
 			CouponItem item = (CouponItem) shownCoupons.get(pos);
 			holder.saveView.setText("省\n￥" + new DecimalFormat("#0.00").format(item.saving));
@@ -529,7 +528,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 	class DownloadImagesTask extends AsyncTask<Integer, Integer, String> {
 		final Main main = Main.this;
 		
-        protected String downloadImages(Integer... downloadIndex) {
+        protected String downloadImages(Integer... mode) {
         	BitmapFactory.Options options = new BitmapFactory.Options();
         	options.inTempStorage = new byte[16 * 1024];
 			for (int i = 0; i < downloadList.size(); i++) {
@@ -540,7 +539,7 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 				CouponItem item = (CouponItem) downloadList.get(i);
 				DefaultHttpClient httpClient = null;
 				try {
-					Boolean useWap = (linkType == ConnectType.Wap);
+					boolean useWap = (linkType == ConnectType.Wap);
 					String imgUrl = item.url;
 					
 					HttpParams params = new BasicHttpParams();
@@ -690,8 +689,8 @@ public class Main extends BaseActivity implements ViewSwitcher.ViewFactory {
 		}
 
 		@Override
-		protected String doInBackground(Integer... index) {
-			return downloadImages(index);
+		protected String doInBackground(Integer... mode) {
+			return downloadImages(mode);
 		}
 	
 		@Override

@@ -36,7 +36,7 @@ public class More extends BackActivity {
 	 * Holds one map per menuItems entry under the key "text", in the same order.
 	 */
 	List items = null;
-	CacheAdapter adapter = null;
+	MenuAdapter adapter = null;
 	 boolean cleaning=false;
 	/**
 	 * These labels double as click keys: MoreItemClickListener compares these exact strings and
@@ -52,9 +52,9 @@ public class More extends BackActivity {
         listView = (ListView) findViewById(R.id.lvList);
         
         // Fills items before the adapter is attached, so getCount sees the menu.
-        releaseVelocityTracker();
+        buildItems();
 
-        adapter = new CacheAdapter(this);
+        adapter = new MenuAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MoreItemClickListener(this));
 	}
@@ -65,14 +65,14 @@ public class More extends BackActivity {
         super.onDestroy();
     }
 
-    private void releaseVelocityTracker() {
+    private void buildItems() {
         items = new ArrayList();
        
 		 for (String item : menuItems)
 		 {
-		    Map temp = new HashMap();
-		    temp.put("text", item);          
-		    items.add(temp);                  
+		    Map row = new HashMap();
+		    row.put("text", item);          
+		    items.add(row);                  
 		 }
         
     }
@@ -138,9 +138,9 @@ public class More extends BackActivity {
 		}
     	
     }
-    class CacheAdapter extends BaseAdapter {
+    class MenuAdapter extends BaseAdapter {
     	private LayoutInflater inflater;
-         public CacheAdapter(Context context) {
+         public MenuAdapter(Context context) {
             inflater = LayoutInflater.from(context);
         }
 

@@ -13,6 +13,6 @@ class RefreshListener implements RefreshListView.OnRefreshListener {
 	public void onRefresh() {
 		// The flag is set before the task starts, so the saved data is skipped and the server asked.
 		main.loading = true;
-		main.new LoadCouponsTask().execute(new String[0]);
+		main.new LoadCouponsTask().execute();
 	}
 }

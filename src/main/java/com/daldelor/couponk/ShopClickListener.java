@@ -15,7 +15,7 @@ class ShopClickListener implements View.OnClickListener {
 			main.dialog.show();
 		} else {
 			main.loading = true;
-			main.new LoadCouponsTask().execute(new String[] { "" });
+			main.new LoadCouponsTask().execute("");
 		}
 	}
 }
