@@ -6,12 +6,12 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 /**
- * Same flow as the send-code listener, but it asks for the code by SMS (getVerificationCode) instead of by voice.
+ * Same flow as the voice-code listener, but it asks for the code by SMS (getVerificationCode) instead of by voice.
  */
-class BindPhoneResendClickListener implements View.OnClickListener {
+class BindPhoneSmsCodeClickListener implements View.OnClickListener {
     final FreeBindPhone owner;
 
-    BindPhoneResendClickListener(FreeBindPhone act) {
+    BindPhoneSmsCodeClickListener(FreeBindPhone act) {
         this.owner = act;
     }
 

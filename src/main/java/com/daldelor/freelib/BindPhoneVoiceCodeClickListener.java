@@ -6,12 +6,12 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 /**
- * Starts a code request for the entered phone number.
+ * Starts a code request by voice (getVoiceVerifyCode) for the entered phone number.
  */
-class BindPhoneSendCodeClickListener implements View.OnClickListener {
+class BindPhoneVoiceCodeClickListener implements View.OnClickListener {
     final FreeBindPhone owner;
 
-    BindPhoneSendCodeClickListener(FreeBindPhone act) {
+    BindPhoneVoiceCodeClickListener(FreeBindPhone act) {
         this.owner = act;
     }
 

@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Puts the downloaded image into the holder's photoView. Only completion does anything.
  */
 class DetailImageLoadListener implements ImageLoadingListener {
-    final FreeDetail.DetailAdapter holder;
+    final FreeDetail.DetailAdapter adapter;
     final FreeDetail.DetailAdapter.ItemHolder target;
 
-    DetailImageLoadListener(FreeDetail.DetailAdapter adpter, FreeDetail.DetailAdapter.ItemHolder dholder) {
-        this.holder = adpter;
-        this.target = dholder;
+    DetailImageLoadListener(FreeDetail.DetailAdapter adapter, FreeDetail.DetailAdapter.ItemHolder holder) {
+        this.adapter = adapter;
+        this.target = holder;
     }
 
     @Override

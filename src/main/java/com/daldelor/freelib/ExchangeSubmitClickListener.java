@@ -26,7 +26,7 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
             AlertView alertView = new AlertView("提示", "请选择提现金额", "好的", null, null, this.owner, AlertView.Style.Alert, null);
             alertView.show();
         } else {
-            (this.owner.new ExchangeTask()).execute(new String[]{account});
+            (this.owner.new ExchangeTask()).execute(account);
         }
 
     }

@@ -57,8 +57,8 @@ public class FreeBindPhone extends BackActivity {
         smsButton = (Button) findViewById(R.id.btSMS);
         submitButton = (Button) findViewById(R.id.btSubmit);
 
-        voiceButton.setOnClickListener(new BindPhoneSendCodeClickListener(this));
-        smsButton.setOnClickListener(new BindPhoneResendClickListener(this));
+        voiceButton.setOnClickListener(new BindPhoneVoiceCodeClickListener(this));
+        smsButton.setOnClickListener(new BindPhoneSmsCodeClickListener(this));
         submitButton.setOnClickListener(new BindPhoneSubmitClickListener(this));
 
         SMSSDK.initSDK(this, AppUtils.getMetaData(this, "SMS_Key"), AppUtils.getMetaData(this, "SMS_Secret"));
@@ -78,14 +78,12 @@ public class FreeBindPhone extends BackActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String[] split = (String[]) params;
-            return verifyCode(split);
+            return verifyCode((String[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            boolean b = (boolean) result;
-            showResult(b);
+            showResult((boolean) result);
         }
 
         protected Boolean verifyCode(String... param) {

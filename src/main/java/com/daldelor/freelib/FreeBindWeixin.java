@@ -42,14 +42,12 @@ public class FreeBindWeixin extends BackActivity {
         String message = "";
         @Override
         protected Object doInBackground(Object[] params) {
-            String[] split = (String[]) params;
-            return bindWeixin(split);
+            return bindWeixin((String[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            boolean b = (boolean) result;
-            showResult(b);
+            showResult((boolean) result);
         }
 
         protected Boolean bindWeixin(String... param) {

@@ -142,14 +142,12 @@ public class FreeDetail extends BackActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Integer[] split = (Integer[]) params;
-            return loadData(split);
+            return loadData((Integer[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            boolean b = (boolean) result;
-            showData(b);
+            showData((boolean) result);
         }
 
         protected Boolean loadData(Integer... param) {

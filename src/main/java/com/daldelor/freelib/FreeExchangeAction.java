@@ -159,7 +159,7 @@ public class FreeExchangeAction extends BackActivity {
 		protected void onPreExecute() {
 			loading = true;
 			if (progressDialog == null) {
-				progressDialog = new SweetAlertDialog(FreeExchangeAction.this, 5);
+				progressDialog = new SweetAlertDialog(FreeExchangeAction.this, SweetAlertDialog.PROGRESS_TYPE);
 				progressDialog.setTitleText("兑换提交中");
 				progressDialog.setCancelable(false);
 			}
@@ -174,7 +174,7 @@ public class FreeExchangeAction extends BackActivity {
 			}
 			if (!success) {
 				
-				SweetAlertDialog alert = new SweetAlertDialog(FreeExchangeAction.this, 1)
+				SweetAlertDialog alert = new SweetAlertDialog(FreeExchangeAction.this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("兑换失败")
 						.setContentText(message).setConfirmText("好的");
 				
@@ -184,7 +184,7 @@ public class FreeExchangeAction extends BackActivity {
 				alert.show();
 				
 			} else {
-				SweetAlertDialog dialog = new SweetAlertDialog(FreeExchangeAction.this, 2)
+				SweetAlertDialog dialog = new SweetAlertDialog(FreeExchangeAction.this, SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("兑换成功")
 						.setContentText(message)
 						.setConfirmText("好的")

@@ -24,7 +24,7 @@ public class FreeLevel extends BackActivity {
 	ListView levelList;
 	JSONArray levelData = new JSONArray();
 	LevelAdapter adapter = null;
-	JSONObject userLevel = null;
+	JSONObject user = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class FreeLevel extends BackActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		this.userLevel = AppUtils.loadUserInfo(this);
+		this.user = AppUtils.loadUserInfo(this);
 		loadLevelData();
 		levelList = (ListView) findViewById(R.id.listView);
 		adapter = new LevelAdapter(this);
@@ -112,7 +112,7 @@ public class FreeLevel extends BackActivity {
 				holder.tipText.setBackgroundColor(Color.parseColor("#6B6A68"));
 				
 				//处理点亮
-				if (userLevel.optInt("Level") == levelId) {
+				if (user.optInt("Level") == levelId) {
 					holder.itemLayout.setBackgroundResource(R.drawable.corner_white);  
 					holder.logoImage.setImageResource(getImageId("level" + levelId));
 					holder.levelImage.setImageResource(R.drawable.leveltitle);
@@ -121,7 +121,7 @@ public class FreeLevel extends BackActivity {
 					holder.tipText.setTextColor(Color.WHITE);
 					holder.tipText.setBackgroundColor(Color.parseColor("#F1A55B"));
 					holder.tipText.setText("现在的我：累计任务收入" 
-							+ AppUtils.moneyFormat.format(userLevel.optDouble("TotalIncome")) + "元 + 累计徒弟" + userLevel.optString("Tudi") + "名");
+							+ AppUtils.moneyFormat.format(user.optDouble("TotalIncome")) + "元 + 累计徒弟" + user.optString("Tudi") + "名");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

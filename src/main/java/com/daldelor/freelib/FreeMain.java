@@ -280,7 +280,7 @@ public class FreeMain extends BaseActivity {
                 FreeMain.this.refreshIncome();
             }
 
-            SweetAlertDialog dlg=new SweetAlertDialog(FreeMain.this,success ? 2 : 1);
+            SweetAlertDialog dlg=new SweetAlertDialog(FreeMain.this,success ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE);
             dlg.setTitle(null);
             dlg.setContentText(message);
             dlg.setConfirmText("好的");
@@ -290,7 +290,7 @@ public class FreeMain extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            loadingDialog=new SweetAlertDialog(FreeMain.this,5);
+            loadingDialog=new SweetAlertDialog(FreeMain.this,SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.setTitleText("加载中...");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -308,8 +308,8 @@ public class FreeMain extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean retCode) {
-            this.onLoaded(retCode);
+        protected void onPostExecute(Boolean success) {
+            this.onLoaded(success);
         }
 
         protected Boolean loadHome(Integer... params)
@@ -356,7 +356,7 @@ public class FreeMain extends BaseActivity {
             if(success) {
                 if(isNew)
                 {
-                    newUserDialog=new SweetAlertDialog(FreeMain.this,4);
+                    newUserDialog=new SweetAlertDialog(FreeMain.this,SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                     newUserDialog.setCustomImage(R.drawable.money);
                     newUserDialog.setConfirmText("有邀请ID领3元");
                     newUserDialog.setCancelText("领2元");

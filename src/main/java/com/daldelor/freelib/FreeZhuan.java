@@ -108,16 +108,16 @@ public class FreeZhuan extends BackActivity {
         TelephonyManager manager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         if (manager.getSimState()!=TelephonyManager.SIM_STATE_READY){
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText((String)null)
+                    .setTitleText(null)
                     .setContentText("请安装好手机卡,再做任务!")
                     .show();
             return;
         }
         String channelTitle="";
-        for (Object key : channelMap.entrySet())
+        for (Object entry : channelMap.entrySet())
         {
-            if (((Integer)((java.util.Map.Entry)key).getValue())==channelId)
-                channelTitle=(String)((java.util.Map.Entry)key).getKey();
+            if (((Integer)((java.util.Map.Entry)entry).getValue())==channelId)
+                channelTitle=(String)((java.util.Map.Entry)entry).getKey();
         }
         boolean enabled=false;
         for(String channel:enabledChannels){

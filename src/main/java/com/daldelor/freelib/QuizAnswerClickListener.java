@@ -28,12 +28,11 @@ class QuizAnswerClickListener implements View.OnClickListener {
                 if (!this.owner.busy) {
                     this.owner.busy = true;
                     this.owner.loadingView.show();
-                    (this.owner.new SaveJcTask()).execute(new Integer[0]);
+                    (this.owner.new SaveJcTask()).execute();
                 }
             } else {
-                FreeJC freeJC = this.owner;
                 // currentIndex moves before the next question's texts are read and shown.
-                ++freeJC.currentIndex;
+                ++this.owner.currentIndex;
                 _question = (Map) this.owner.questions.get(this.owner.currentIndex);
                 this.owner.questionText.setText((String) _question.get("question"));
                 this.owner.answer1Text.setText((String) _question.get("answer1"));

@@ -16,9 +16,8 @@ class SmsCountdownRunnable implements Runnable {
             this.owner.owner.codeEdit.requestFocus();
         }
 
-        FreeBindPhone freeBindPhone = this.owner.owner;
         // The count drops before it is shown. Starting at 60, the first label reads "59秒后重发".
-        --freeBindPhone.countdown;
+        --this.owner.owner.countdown;
         if (this.owner.owner.countdown > 0) {
             String _title = String.valueOf(this.owner.owner.countdown) + "秒后重发";
             this.owner.owner.smsButton.setText(_title);

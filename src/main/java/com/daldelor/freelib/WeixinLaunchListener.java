@@ -28,8 +28,8 @@ class WeixinLaunchListener implements DialogInterface.OnClickListener {
             // The launcher activity is named directly, so a rename in that package would break
             // this intent.
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
             // Uses request code 0. The result goes to FreeBindWeixin.

@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Puts the downloaded image into the holder's photoView. Only completion does anything.
  */
 class ZhuanImageLoadListener implements ImageLoadingListener {
-    final FreeZhuan.DetailAdapter holder;
+    final FreeZhuan.DetailAdapter adapter;
     final FreeZhuan.DetailAdapter.DetailHolder target;
 
-    ZhuanImageLoadListener(FreeZhuan.DetailAdapter adpter, FreeZhuan.DetailAdapter.DetailHolder dholder) {
-        this.holder = adpter;
-        this.target = dholder;
+    ZhuanImageLoadListener(FreeZhuan.DetailAdapter adapter, FreeZhuan.DetailAdapter.DetailHolder holder) {
+        this.adapter = adapter;
+        this.target = holder;
     }
 
     @Override

@@ -17,7 +17,7 @@ class ZhuanRefreshListener implements RefreshListView.OnRefreshListener {
         // Refreshes are dropped while a load is running, so two LoadTasks never overlap.
         if (!this.owner.loading) {
             this.owner.loading = true;
-            (this.owner.new LoadTask()).execute(new Integer[0]);
+            (this.owner.new LoadTask()).execute();
         }
 
     }
