@@ -23,7 +23,7 @@ public class DataResponseMap extends HashMap {
     public void putAll(Map m) {
         if(m != null) {
             if(m.get(EMPTY_LOWER_A) != null) {
-                Object[] data = (Object[]) (Object[]) m.get(EMPTY_LOWER_A);
+                Object[] data = (Object[]) m.get(EMPTY_LOWER_A);
                 if(data.length == 2) {
                     dispatchResponse(data[0], data[1]);
                 } else if(data.length == 1){
@@ -32,7 +32,7 @@ public class DataResponseMap extends HashMap {
                     dispatchResponse(data[0], data[1], data[2]);
                 }
             } else if(m.get(EMPTY_LOWER_AB) != null) {
-                dispatchError((String) m.get(EMPTY_LOWER_AB).toString());
+                dispatchError(m.get(EMPTY_LOWER_AB).toString());
             }
         } else {
             dispatchError(EMPTY_LOWER_AA);
