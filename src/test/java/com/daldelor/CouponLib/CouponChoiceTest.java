@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7 on the coupon tab: choosing with counts and totals, the food filter, the summary. */
+/** The coupon tab: choosing with counts and totals, the food filter, the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponChoiceTest {
 	ActivityController<Coupon> controller;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4 (the coupon list of MainTab's coupon tab), its load failure and the saved data's expiry. */
+/** The coupon list of MainTab's coupon tab, its load failure and the saved data's expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the image viewer CouponView. */
+/** The image viewer CouponView. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponViewTest {
 	/** A fling across the switcher, 300 px in 40 ms. */

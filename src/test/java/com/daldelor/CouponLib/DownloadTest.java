@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: downloading the coupon images from the coupon list's menu. */
+/** Downloading the coupon images from the coupon list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	static final String DIR = "/coupondata/couponk/";

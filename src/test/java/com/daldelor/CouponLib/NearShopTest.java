@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: nearby restaurants (NearShop), opened as MainTab's shop tab (Type 2). */
+/** Nearby restaurants (NearShop), opened as MainTab's shop tab (Type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class NearShopTest {
 	static NearShop start() {

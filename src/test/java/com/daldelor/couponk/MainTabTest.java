@@ -49,7 +49,7 @@ public class MainTabTest {
 				.putString("UMENG_CHANNEL", channel);
 	}
 
-	// job 1: Splash, its refresh button's loading state, the reported start opening the free tab, MainTab's tabs
+	// Splash, its refresh button's loading state, the reported start opening the free tab, MainTab's tabs
 	@Test
 	public void splashOpensTheTabs() {
 		Host.prepare("860000000001101");
@@ -73,7 +73,7 @@ public class MainTabTest {
 		assertEquals("优惠券 附近餐厅 免费赚钱 更多", tabsAfterSplash(100));
 	}
 
-	// job 2: Back asks; 取消 keeps MainTab, 确定 ends it
+	// Back asks; 取消 keeps MainTab, 确定 ends it
 	@Test
 	public void backAsksBeforeLeaving() {
 		Host.prepare("860000000001103");

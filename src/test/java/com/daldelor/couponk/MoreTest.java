@@ -57,7 +57,7 @@ public class MoreTest {
 		return String.join(" ", left);
 	}
 
-	// job 11: dialer, clearing unused images, market page, notice
+	// dialer, clearing unused images, market page, notice
 	@Test
 	public void moreItems() throws Exception {
 		Host.prepare("860000000001111");
@@ -95,7 +95,7 @@ public class MoreTest {
 		assertEquals(".nomedia " + name + " " + name + "s stale.jpg stale.jpgs", clearCache(more, item));
 	}
 
-	// job 3: MainTab checks at start; More → 检查更新 shows the version and the newer one; the button opens its url
+	// MainTab checks at start; More → 检查更新 shows the version and the newer one; the button opens its url
 	@Test
 	public void updateCheck() {
 		Host.prepare("860000000001113");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 (the older coupon list, couponk.Main) and the rules it rests on. */
+/** The older coupon list (couponk.Main) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainTest {
 	/** A new device with no stored images starts Main and lets it load; download answers its prompt with 下载. */
@@ -115,7 +115,7 @@ public class OldMainTest {
 	}
 
 	@Test
-	public void job23ListsChoosesFiltersSumsDownloadsAndOpensTheViewer() {
+	public void listsChoosesFiltersSumsDownloadsAndOpensTheViewer() {
 		Main main = start("860000000000161", true).get();
 		ListView list = (ListView) main.findViewById(R.id.lvList);
 		assertTrue(new File(main.getFilesDir(), "data.dat").exists());

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24 (the older image viewer, couponk.ViewImages, on what Main stored) and the rules it rests on. */
+/** The older image viewer (couponk.ViewImages, on what Main stored) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class OldViewImagesTest {
 	/** A finger's fling across the image: dx, dy pixels in 40 ms. */
@@ -59,7 +59,7 @@ public class OldViewImagesTest {
 	}
 
 	@Test
-	public void job24BrowsesTicksCountsSumsSharesAndGoesBack() {
+	public void browsesTicksCountsSumsSharesAndGoesBack() {
 		Main main = start("860000000000167", true).get();
 		row(main, 7).findViewById(R.id.ivPic).performClick();
 		ViewImages v = Robolectric.buildActivity(ViewImages.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -60,7 +60,7 @@ public class D10210Test {
 		new DataResponseMap(listener).putAll(Collections.singletonMap("", data));
 	}
 
-	// job 25: preferences kept across calls, a response handed to its listener, a plugin fragment added by name
+	// preferences kept across calls, a response handed to its listener, a plugin fragment added by name
 	@Test
 	public void libraryPart() {
 		Context app = RuntimeEnvironment.getApplication();

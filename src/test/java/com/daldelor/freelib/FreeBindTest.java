@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeBindTest {
-	/** Job 16: a code by SMS binds a new phone; with Find (切换账号) a voice code switches to that phone's account. */
+	/** A code by SMS binds a new phone; with Find (切换账号) a voice code switches to that phone's account. */
 	@Test
 	public void bindPhoneOrSwitchAccount() {
 		FreeMore more = more("861400000000031");
@@ -100,7 +100,7 @@ public class FreeBindTest {
 		assertTrue(Free.dialog(), Free.dialog().contains("验证码错误"));
 	}
 
-	/** Job 17: copies the account name, says WeChat is missing or opens it; a 6-digit code binds and closes. */
+	/** Copies the account name, says WeChat is missing or opens it; a 6-digit code binds and closes. */
 	@Test
 	public void bindWeixin() {
 		FreeMore more = more("861400000000041");

@@ -37,7 +37,7 @@ public class FreeDetailTest {
 		Host.runFor(1000);
 	}
 
-	/** Job 20: the income records eight a page, the next page at the end with 加载中... meanwhile; the empty state without records. */
+	/** The income records eight a page, the next page at the end with 加载中... meanwhile; the empty state without records. */
 	@Test
 	public void recordsByPageAndEmptyState() {
 		Host.prepare("860000000000001");

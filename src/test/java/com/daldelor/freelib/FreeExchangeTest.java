@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeExchangeTest {
-	/** Job 15: WeChat cash-out without WeChat offers binding it; a phone top-up goes through and closes. */
+	/** WeChat cash-out without WeChat offers binding it; a phone top-up goes through and closes. */
 	@Test
 	public void cashOut() {
 		FreeMain main = Free.home("860000000000003"); // seeded for cash-out: 12.50, no WeChat

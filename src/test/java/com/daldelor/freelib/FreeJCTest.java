@@ -30,7 +30,7 @@ public class FreeJCTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Job 18: seven right answers save the quiz; it pays 0.2, shown in the details. */
+	/** Seven right answers save the quiz; it pays 0.2, shown in the details. */
 	@Test
 	public void rightAnswersSaveAndPay() {
 		Free.home("860000000001501");

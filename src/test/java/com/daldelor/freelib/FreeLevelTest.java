@@ -19,7 +19,7 @@ public class FreeLevelTest {
 		return (TextView) level.levelList.getChildAt(position).findViewById(id);
 	}
 
-	/** Job 19: the levels with requirement and reward; the user's level 1 is lit with the user's totals. */
+	/** The levels with requirement and reward; the user's level 1 is lit with the user's totals. */
 	@Test
 	public void levelsWithTheUsersLit() {
 		Free.home("860000000000001");

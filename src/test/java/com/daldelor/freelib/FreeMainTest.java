@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeMainTest {
-	/** Job 12: a new user takes the 2-yuan red packet, a disciple takes 3 with the user's ID, refresh shows both. */
+	/** A new user takes the 2-yuan red packet, a disciple takes 3 with the user's ID, refresh shows both. */
 	@Test
 	public void homeShowsUserAndRedPacket() {
 		FreeMain master = Free.home("861400000000001");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeMoreTest {
-	/** Job 21: ID and phone shown; bind phone, bind WeChat, switch account after its confirm, the QQ copied. */
+	/** ID and phone shown; bind phone, bind WeChat, switch account after its confirm, the QQ copied. */
 	@Test
 	public void accountShowsAndOpens() {
 		Free.home("860000000000001");

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeShoutuTest {
-	/** Job 14: the disciples, their income and the level's reward; share, scan and link pages. */
+	/** The disciples, their income and the level's reward; share, scan and link pages. */
 	@Test
 	public void disciplesAndInvitePages() {
 		FreeMain main = Free.home("860000000000001");

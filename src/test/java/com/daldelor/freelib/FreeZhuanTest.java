@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeZhuanTest {
-	/** Job 13: the tasks, an offer wall from 联盟任务, the segments, a row's wall, pull-to-refresh. */
+	/** The tasks, an offer wall from 联盟任务, the segments, a row's wall, pull-to-refresh. */
 	@Test
 	public void earnListsTasksAndOpensWalls() {
 		FreeMain main = Free.home("861400000000011");

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserTest {
-	/** Job 22: the given url under the given title; a swipe to the right (the screens' back) closes it. */
+	/** The given url under the given title; a swipe to the right (the screens' back) closes it. */
 	@Test
 	public void opensUrlWithTitleAndBackCloses() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowser.class);
