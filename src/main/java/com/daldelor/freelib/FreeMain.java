@@ -362,7 +362,7 @@ public class FreeMain extends BaseActivity {
                     newUserDialog.setCancelText("领2元");
                     newUserDialog.setTitleText("新来的，送你一个红包");
                     newUserDialog.setContentText("满10元即可提现到微信、手机充值或支付宝");
-                    newUserDialog.setCancelClickListener(new ConfirmDialogListener(this));
+                    newUserDialog.setCancelClickListener(new NoInviterGiftListener(this));
                     newUserDialog.setConfirmClickListener(new InviteDialogListener(this));
                     newUserDialog.show();
                 }

@@ -2,9 +2,9 @@ package com.daldelor.freelib;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
+class NoInviterGiftListener implements SweetAlertDialog.OnSweetClickListener {
     final FreeMain.HomeLoadTask task;
-    ConfirmDialogListener(FreeMain.HomeLoadTask task){
+    NoInviterGiftListener(FreeMain.HomeLoadTask task){
         this.task=task;
     }
     @Override
