@@ -12,7 +12,7 @@ class BackClickListener implements View.OnClickListener {
     /**
      * Finishing the screen returns to the list below it.
      */
-    public void onClick(View view1) {
+    public void onClick(View v) {
         // 返回列表
         view.finish();
     }

@@ -10,7 +10,7 @@ class QuantityClickListener implements View.OnClickListener {
         this.view = view;
     }
 
-    public void onClick(View view1) {
+    public void onClick(View v) {
         new AlertDialog.Builder(view).setTitle("请选择需要购买的份数：")
                 .setSingleChoiceItems(view.quantityOptions, view.currentCoupon.count - 1, new QuantityChoiceListener(this))
                 .create().show();

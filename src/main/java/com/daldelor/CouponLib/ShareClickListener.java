@@ -14,7 +14,7 @@ class ShareClickListener implements View.OnClickListener {
         this.view = view;
     }
 
-    public void onClick(View view1) {
+    public void onClick(View v) {
         if (view.currentCoupon == null)
             return;	// 没有优惠券内容，返回
         try {

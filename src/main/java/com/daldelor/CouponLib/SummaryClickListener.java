@@ -23,7 +23,7 @@ class SummaryClickListener implements View.OnClickListener {
         this.view = view;
     }
 
-    public void onClick(View view1) {
+    public void onClick(View v) {
         // With nothing selected, only a toast is shown and no dialog.
         if (view.selectedCoupons.size() == 0) {
             Toast.makeText(view, "还没有选中呢？！", Toast.LENGTH_SHORT).show();
